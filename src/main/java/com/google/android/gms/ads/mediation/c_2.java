@@ -1,0 +1,38 @@
+package com.google.android.gms.ads.mediation;
+
+import android.content.Context;
+import android.location.Location;
+import android.os.Bundle;
+
+import androidx.annotation.RecentlyNonNull;
+
+import javax.annotation.ParametersAreNonnullByDefault;
+
+import ads.AdDimensions;
+
+/**
+ * Parameters are non-null by default, so location and adSize count as non-null unless annotated
+ * otherwise.
+ */
+@ParametersAreNonnullByDefault
+public class c_2 extends a_2 {
+    public final AdDimensions f;
+
+    public c_2(@RecentlyNonNull Context context,
+                                  @RecentlyNonNull String serverParameterJson,
+                                  @RecentlyNonNull Bundle serverParameters,
+                                  @RecentlyNonNull Bundle networkExtras,
+                                  boolean isTesting,
+                                  Location location,
+                                  int gender,
+                                  int maxAdContentRating,
+                                  @RecentlyNonNull String taggedForChildDirectedTreatment,
+                                  AdDimensions adSize,
+                                  @RecentlyNonNull String purposeCode) {
+        super(context, serverParameterJson, serverParameters, networkExtras,
+                isTesting, location, gender, maxAdContentRating, taggedForChildDirectedTreatment,
+                purposeCode);
+        // Only the size is kept here; every other argument goes to a_2 in the same order.
+        f = adSize;
+    }
+}

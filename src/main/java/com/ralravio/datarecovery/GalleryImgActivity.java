@@ -1,0 +1,226 @@
+package com.ralravio.datarecovery;
+
+import android.Manifest;
+import android.content.Context;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.net.Uri;
+import android.os.AsyncTask;
+import android.os.Build;
+import android.os.Bundle;
+import android.os.Environment;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.Toast;
+
+import androidx.recyclerview.widget.GridLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.facebook.ads.AudienceNetworkAds;
+import com.google.android.gms.ads.AdView;
+
+import app.recovery.RecoveredFile;
+
+import e.h_2;
+
+import java.io.File;
+import java.util.ArrayList;
+
+public class GalleryImgActivity extends h_2 {
+
+    public RecyclerView recyclerView;
+    public int requestCode = 1;
+    public String[] permissions= new String[]{
+            Manifest.permission.READ_EXTERNAL_STORAGE,
+            Manifest.permission.WRITE_EXTERNAL_STORAGE
+    };
+    public static boolean hasPermissions(Context context, String... permissions) {
+        if (Build.VERSION.SDK_INT >= 23 && permissions != null) {
+            for (String permission : permissions) {
+                if (b0.a_2.a(context, permission) != PackageManager.PERMISSION_GRANTED) {
+                    return false;
+                }
+            }
+        }
+        return true;
+    }
+
+    public AdView adView;
+    @Override
+    public void onBackPressed() {
+        startActivity(new Intent(getApplicationContext(), HomeActivity.class));
+        finish();
+    }
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_gallery_img);
+        LinearLayout adFreeLayout = findViewById(R.id.adFree);
+
+        if(HomeActivity.adsRemoved){
+            adFreeLayout.setVisibility(android.view.View.GONE);
+        }
+        else {
+            AudienceNetworkAds.initialize(this);
+        }
+        p3.k_2.a(this, new t3.c_2() {
+            @Override
+            public void a(t3.b_2 initializationStatus) {
+                if(!HomeActivity.adsRemoved) {
+                    para();
+                }
+            }
+        });
+
+        if (!hasPermissions(this, permissions)) {
+            a0.a_2.d(
+                    this,
+                    permissions,
+                    requestCode);
+        }
+
+        ImageView back = (ImageView)findViewById(R.id.back);
+        back.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                finish();
+            }
+        });
+
+        if (hasPermissions(this, permissions)) {
+            new LoadImagesTask().execute();
+        } else {
+            Toast.makeText(this, "Permission not Given.", Toast.LENGTH_SHORT).show();
+        }
+    }
+
+    void para(){
+        if(!HomeActivity.adsRemoved) {
+            adView = new AdView(this);
+            adView.setAdSize(p3.e_2.h);
+            adView.setAdUnitId(getString(R.string.bannerad));
+            adView =  findViewById(R.id.admain);
+            p3.d_2.a_2 builder = new p3.d_2.a_2();
+            p3.d_2 adRequest = new p3.d_2(builder);
+            adView.a(adRequest);
+        }
+    }
+
+    public class LoadImagesTask extends AsyncTask<String, String, String> {
+
+        public ArrayList<RecoveredFile> images = new ArrayList<>();
+
+        @Override
+        public void onPreExecute() {
+            super.onPreExecute();
+
+        }
+
+
+        @Override
+        public String doInBackground(String... strings) {
+
+            int startOffset = defaultIndex;
+
+            ArrayList<RecoveredFile> localData = getFiles();
+
+            images = localData;
+
+
+            return null;
+        }
+
+        @Override
+        public void onPostExecute(String s) {
+
+            recyclerView = (RecyclerView) findViewById(R.id.recycler);
+            recyclerView.setLayoutManager(new GridLayoutManager(getApplicationContext(), 2));
+            recyclerView.setHasFixedSize(true);
+            recyclerView.setAdapter(new ImageAdapter(GalleryImgActivity.this, images));
+
+        }
+    }
+
+
+    public ArrayList<RecoveredFile> imagePaths = new ArrayList<>();
+    private ArrayList<RecoveredFile> getFiles() {
+
+            File mediaStorageDir = Environment.getExternalStoragePublicDirectory("/Pictures/ImageRecovery");
+            if(mediaStorageDir.exists()) {
+                File[] subDirs = mediaStorageDir.listFiles();
+                for (int i = subDirs.length; --i >= 0; ) {
+                    File file = subDirs[i];
+                    RecoveredFile storageData = new RecoveredFile();
+                    storageData.uri = Uri.fromFile(file);
+                    imagePaths.add(storageData);
+                }
+            }
+
+        return imagePaths;
+    }
+
+
+    public static final int defaultIndex = 0;
+
+    public class ImageAdapter extends RecyclerView.d_2 {
+        public Context context;
+        public ArrayList<RecoveredFile> items;
+
+        public ImageAdapter(Context context, ArrayList<RecoveredFile> object) {
+            this.context = context;
+            this.items = object;
+        }
+
+        @Override
+        public void c(RecyclerView.z_2 viewHolder, int position) {
+            final ImageViewHolder holder = (ImageViewHolder) viewHolder;
+            final RecoveredFile data = items.get(position);
+
+            com.bumptech.glide.b_2.d(context)
+                    .j(data.uri)
+                    .b()
+                    .x(holder.thumbnail);
+        }
+
+        @Override
+        public RecyclerView.z_2 d(ViewGroup viewGroup, int typeView) {
+            View itemView = LayoutInflater.from(context).inflate(R.layout.image_view, null, false);
+
+            return new ImageViewHolder(itemView);
+        }
+
+        @Override
+        public int a() {
+            return items.size();
+        }
+
+        public class ImageViewHolder extends RecyclerView.z_2 {
+            public ImageView thumbnail;
+
+            public ImageViewHolder(final View itemView) {
+                super(itemView);
+
+                thumbnail = itemView.findViewById(R.id.img);
+
+                itemView.setOnClickListener(new View.OnClickListener() {
+                    @Override
+                    public void onClick(View v) {
+
+                        int position = e();
+                        RecoveredFile storageData = items.get(position);
+                        Uri uri = storageData.uri;
+                        Intent start = new Intent(context, ViewImgActivity.class);
+                        start.putExtra("pos", position);
+                        context.startActivity(start);
+                    }
+                });
+            }
+        }
+    }
+
+
+
+}

@@ -1,0 +1,222 @@
+package com.ralravio.datarecovery;
+
+import android.Manifest;
+import android.content.Context;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.net.Uri;
+import android.os.AsyncTask;
+import android.os.Build;
+import android.os.Bundle;
+import android.os.Environment;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.Toast;
+
+import androidx.recyclerview.widget.GridLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.facebook.ads.AudienceNetworkAds;
+import com.google.android.gms.ads.AdView;
+
+import app.recovery.RecoveredFile;
+
+import e.h_2;
+
+import java.io.File;
+import java.util.ArrayList;
+
+public class GalleryVidActivity extends h_2 {
+
+    public RecyclerView recyclerView;
+    public int requestCode = 1;
+    public String [] permissions= new String[]{
+            android.Manifest.permission.READ_EXTERNAL_STORAGE,
+            Manifest.permission.WRITE_EXTERNAL_STORAGE
+    };
+    public AdView adView;
+
+    public static boolean hasPermissions(Context context, String... permissions) {
+        if (Build.VERSION.SDK_INT >= 23 && permissions != null) {
+            for (String permission : permissions) {
+                if (b0.a_2.a(context, permission) != PackageManager.PERMISSION_GRANTED) {
+                    return false;
+                }
+            }
+        }
+        return true;
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_gallery_vid);
+
+        if (!hasPermissions(this, permissions)) {
+            a0.a_2.d(
+                    this,
+                    permissions,
+                    requestCode);
+        }
+
+
+        LinearLayout adFreeLayout = findViewById(R.id.adFree);
+
+        if(HomeActivity.adsRemoved){
+            adFreeLayout.setVisibility(android.view.View.GONE);
+        }
+        else {
+            AudienceNetworkAds.initialize(this);
+        }
+        p3.k_2.a(this, new t3.c_2() {
+            @Override
+            public void a(t3.b_2 initializationStatus) {
+                if(!HomeActivity.adsRemoved) {
+                    para();
+                }
+            }
+        });
+
+
+
+        ImageView back = (ImageView)findViewById(R.id.back);
+        back.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                finish();
+            }
+        });
+
+
+        if (hasPermissions(this, permissions)) {
+            new LoadVideosTask().execute();
+        } else {
+            Toast.makeText(this, "Permission not Given.", Toast.LENGTH_SHORT).show();
+        }
+    }
+
+
+    void para(){
+        if(!HomeActivity.adsRemoved) {
+            adView = new AdView(this);
+            adView.setAdSize(p3.e_2.h);
+            adView.setAdUnitId(getString(R.string.bannerad));
+            adView = findViewById(R.id.admain);
+            p3.d_2.a_2 builder = new p3.d_2.a_2();
+            p3.d_2 adRequest = new p3.d_2(builder);
+            adView.a(adRequest);
+        }
+    }
+    public class LoadVideosTask extends AsyncTask<String, String, String> {
+
+        public ArrayList<RecoveredFile> videos = new ArrayList<>();
+
+        @Override
+        public void onPreExecute() {
+            super.onPreExecute();
+
+        }
+
+
+        @Override
+        public String doInBackground(String... strings) {
+
+            int startOffset = defaultIndex;
+
+            ArrayList<RecoveredFile> localData = getFiles();
+
+            videos = localData;
+
+
+            return null;
+        }
+
+        @Override
+        public void onPostExecute(String s) {
+
+            recyclerView = (RecyclerView) findViewById(R.id.recycler);
+            recyclerView.setLayoutManager(new GridLayoutManager(getApplicationContext(), 2));
+            recyclerView.setHasFixedSize(true);
+            recyclerView.setAdapter(new VideoAdapter(GalleryVidActivity.this, videos));
+
+        }
+    }
+
+    public ArrayList<RecoveredFile> vdsPaths = new ArrayList<>();
+
+    private ArrayList<RecoveredFile> getFiles() {
+
+        File mediaStorageDir = Environment.getExternalStoragePublicDirectory("/Movies/VideoRecovery");
+        if(mediaStorageDir.exists()) {
+            File[] subDirs = mediaStorageDir.listFiles();
+            for (int i = subDirs.length; --i >= 0; ) {
+                File file = subDirs[i];
+                RecoveredFile storageData = new RecoveredFile();
+                storageData.uri = Uri.fromFile(file);
+                vdsPaths.add(storageData);
+            }
+        }
+
+        return vdsPaths;
+    }
+
+    public static final int defaultIndex = 0;
+
+    public class VideoAdapter extends RecyclerView.d_2 {
+        public Context context;
+        public ArrayList<RecoveredFile> items;
+
+        public VideoAdapter(Context context, ArrayList<RecoveredFile> object) {
+            this.context = context;
+            this.items = object;
+        }
+
+        @Override
+        public void c(RecyclerView.z_2 viewHolder, int position) {
+            final VideoViewHolder holder = (VideoViewHolder) viewHolder;
+            final RecoveredFile data = items.get(position);
+            com.bumptech.glide.b_2.d(context)
+                    .j(data.uri)
+                    .b()
+                    .x(holder.thumbnail);
+        }
+
+        @Override
+        public RecyclerView.z_2 d(ViewGroup viewGroup, int typeView) {
+            View itemView = LayoutInflater.from(context).inflate(R.layout.video_view, null, false);
+
+            return new VideoViewHolder(itemView);
+        }
+
+        @Override
+        public int a() {
+            return items.size();
+        }
+
+        public class VideoViewHolder extends RecyclerView.z_2 {
+            public ImageView thumbnail;
+
+            public VideoViewHolder(final View itemView) {
+                super(itemView);
+
+                thumbnail = itemView.findViewById(R.id.img);
+
+                itemView.setOnClickListener(new View.OnClickListener() {
+                    @Override
+                    public void onClick(View v) {
+                        int position = e();
+                        RecoveredFile storageData = items.get(position);
+                        Uri uri = storageData.uri;
+                        Intent start = new Intent(context, ViewVideoActivity.class);
+                        start.putExtra("videoUrl", ""+new File(uri.getPath()));
+                        context.startActivity(start);
+                    }
+                });
+            }
+        }
+    }
+
+}

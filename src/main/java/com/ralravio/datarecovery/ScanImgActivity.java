@@ -1,0 +1,314 @@
+package com.ralravio.datarecovery;
+
+import android.Manifest;
+import android.content.Context;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.graphics.BitmapFactory;
+import android.os.AsyncTask;
+import android.os.Build;
+import android.os.Bundle;
+import android.os.Environment;
+import android.util.Log;
+import android.view.View;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import com.facebook.ads.AudienceNetworkAds;
+import com.google.android.gms.ads.AdView;
+
+import app.recovery.RecoveredFile;
+
+import e.h_2;
+
+import java.io.File;
+import java.util.ArrayList;
+
+import p3.d_2;
+import p3.i_2;
+
+/**
+ * Walks primary external storage depth-first and collects every file whose image bounds
+ * BitmapFactory can read, minus some extensions, showing a running count while the scan runs.
+ */
+public class ScanImgActivity extends h_2
+{
+    /**
+     * Static, so the list outlives this activity. Only the background scan thread adds to it. This
+     * class never clears it, so a second launch adds to the earlier results.
+     */
+    public static ArrayList<RecoveredFile> scannedImages = new ArrayList<>();
+    public int permissionRequestCode = 1;
+    public String[] permissions = new String[]{Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE};
+    /**
+     * Written on the UI thread and read by the scan thread before each entry at every depth, so a
+     * scan stops at its next entry rather than at once.
+     */
+    public boolean cancelled = false;
+    public int foundCount=0;
+    public TextView scanCountView;
+    public TextView resultCountView;
+    public LinearLayout scanLayout, resultLayout;
+
+    /**
+     * An AsyncTask instance can execute only once, so each activity instance runs at most one
+     * scan.
+     */
+    public ImageScanTask scanTask = new ImageScanTask();
+
+    @Override
+    public void onBackPressed() {
+        BackPressHandler.handle();
+        cancelled = true;
+    }
+    /**
+     * A null array (listing failed or path not a directory) throws at files.length. This call's
+     * own handler catches it, posts a toast and returns, and the parent carries on with its next
+     * entry.
+     */
+    public void scanDirectory(File[] files) {
+        try {
+            for (int i = 0; i < files.length; i++) {
+                if (cancelled) return; // flag is set by onBackPressed
+
+                if (files[i].isDirectory()) {
+                    // Recurse into the subdirectory
+                    try {
+                        String dirPath = files[i].getPath();
+                        File dir = new File(dirPath);
+                        // listFiles returns null when the path is not a directory or cannot be
+                        // read.
+                        File[] listFile = dir.isDirectory()? dir.listFiles() : null;
+                        scanDirectory(listFile);
+                    }
+                    catch(NullPointerException e){
+                        continue;
+                    }
+                } else {
+                    String name = files[i].getPath();
+
+                    BitmapFactory.Options o = new BitmapFactory.Options();
+                    // Reads only the header dimensions without allocating pixels. outWidth and
+                    // outHeight stay -1 when the file cannot be decoded, which is the image test
+                    // below.
+                    o.inJustDecodeBounds = true;
+                    BitmapFactory.decodeFile(files[i].getPath(), o);
+                    if (o.outWidth != -1 && o.outHeight != -1 )
+                    {
+                        // These suffixes are rejected even when the file decodes as an image. The
+                        // match is case-sensitive, so "clip.MP4" is kept.
+                        if(name.endsWith(".exo") || name.endsWith(".mp3") || name.endsWith(".mp4") ||
+                                name.endsWith(".pdf") || name.endsWith(".apk") || name.endsWith(".txt") ||
+                                name.endsWith(".doc") || name.endsWith(".exi") || name.endsWith(".dat") ||
+                                name.endsWith(".m4a") || name.endsWith(".json") || name.endsWith(".chck"))
+                        {
+                            continue;
+                        }
+                        scannedImages.add(new RecoveredFile(files[i].getPath(), false));
+
+                        Log.d("Values check",""+files[i].getPath());
+                        // The posted runnable reads foundCount when it runs, so the shown number
+                        // can already be ahead of the count at posting time.
+                        foundCount++;
+                        runOnUiThread(new Runnable() {
+                            @Override
+                            public void run() {
+                                scanCountView.setText(String.valueOf(foundCount));
+                            }
+                        });
+                    }
+                }
+
+            }
+        }
+        catch(NullPointerException e){
+            // The ""+ turns a null message into the text "null" so the toast always gets a string.
+            final String message = ""+e.getMessage();
+            // The scan runs on a background thread, so the toast is posted to the UI thread
+            runOnUiThread(new Runnable() {
+                @Override
+                public void run() {
+                    Toast.makeText(ScanImgActivity.this, message, Toast.LENGTH_SHORT).show();
+                }
+            });
+        }
+    }
+
+    public class ImageScanTask extends AsyncTask<Void, Void, ArrayList<RecoveredFile>> {
+
+        public ImageScanTask() { }
+
+        @Override
+        public void onPreExecute() {
+            super.onPreExecute();
+        }
+
+        @Override
+        public ArrayList<RecoveredFile> doInBackground(Void... voids) {
+            String extPath = Environment.getExternalStorageDirectory().getAbsolutePath();
+            try
+            {
+                String dirPath = extPath;
+                File dir = new File(dirPath);
+                File[] listFile = dir.isDirectory()? dir.listFiles() : null;
+                scanDirectory(listFile);
+            }
+            catch(NullPointerException e){
+                // nothing could be scanned; the current results are returned
+            }
+
+            // Returns the shared static list. onPostExecute shows foundCount instead of this
+            // result.
+            return scannedImages;
+        }
+
+        @Override
+        public void onPostExecute(ArrayList<RecoveredFile> s) {
+            // Also runs after an early stop through cancelled, so the result screen shows the
+            // partial count.
+            scanLayout.setVisibility(View.GONE);
+            resultLayout.setVisibility(View.VISIBLE);
+            resultCountView.setText(String.valueOf(foundCount));
+        }
+    }
+    public AdView bannerAd;
+    public x3.a_2        interstitialAd;
+
+    /**
+     * The callback that receives the ad stores it in interstitialAd. The other callback clears the
+     * field, so the result button then opens results directly.
+     */
+    public void loadInterstitialAd() {
+        d_2 request = new d_2(new d_2.a_2());
+
+        x3.a_2.a(this,
+                getString(R.string.interestitialad), request,
+                new x3.b_2()
+                {
+                    @Override
+                    public void b(Object mInterstitialAd) {
+                        interstitialAd = (x3.a_2) mInterstitialAd;
+                    }
+
+                    @Override
+                    public void a(i_2 i)
+                    {
+                        interstitialAd = null;
+                    }
+                });
+    }
+
+    /**
+     * Returns true below API 23, when context or permissions is null, or for an empty array.
+     * Otherwise it returns true only if every permission is granted.
+     */
+    public static boolean hasPermissions(Context context, String... permissions) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && context != null && permissions != null) {
+            for (String permission : permissions) {
+                if (b0.a_2.a(context, permission) != PackageManager.PERMISSION_GRANTED) {
+                    return false;
+                }
+            }
+        }
+        return true;
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_scan_img);
+
+
+        LinearLayout adFree = findViewById(R.id.adFree);
+        if (HomeActivity.adsRemoved)
+        {
+            adFree.setVisibility(View.GONE);
+        }
+        else
+        {
+            AudienceNetworkAds.initialize(this);
+        }
+        p3.k_2.a(this, new t3.c_2() {
+            @Override
+            public void a(t3.b_2 initializationStatus) {
+                // The banner and interstitial are set up only when ads are not removed.
+                if (!HomeActivity.adsRemoved)
+                {
+                    bannerAd = new AdView(ScanImgActivity.this);
+                    bannerAd.setAdSize(p3.e_2.h);
+                    bannerAd.setAdUnitId(getString(R.string.bannerad));
+                    bannerAd = findViewById(R.id.admain);
+                    d_2 adRequestt = new d_2(new d_2.a_2());
+                    bannerAd.a(adRequestt);
+                    loadInterstitialAd();
+                }
+            }
+        });
+
+        scanLayout = findViewById(R.id.main);
+        resultLayout = findViewById(R.id.main2);
+        scanCountView = findViewById(R.id.countNum);
+        resultCountView = findViewById(R.id.countNum2);
+        // The request returns before the user answers, so the check below sees the state at
+        // launch. If the user grants permission now, no scan starts in this launch.
+        if (!hasPermissions(ScanImgActivity.this, permissions)) {
+            a0.a_2.d(ScanImgActivity.this, permissions,
+                    permissionRequestCode);
+        }
+        if(hasPermissions(getApplicationContext(),permissions))
+        {
+            scanTask.execute();
+        }
+        else
+        {
+            Toast.makeText(ScanImgActivity.this, "Permission not Given", Toast.LENGTH_SHORT).show();
+        }
+
+        LinearLayout buttonInterface = findViewById(R.id.showBtn);
+        // Results open directly when ads are removed or no interstitial is loaded. Otherwise they
+        // open from the interstitial's callback, which also clears and reloads the ad.
+        buttonInterface.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                if(HomeActivity.adsRemoved)
+                {
+                    Intent intent = new Intent(getApplicationContext(), FinalResultActivity.class);
+                    intent.putExtra("flag","images");
+                    startActivity(intent);
+                }
+                else
+                {
+                    try {
+                        if (interstitialAd != null)
+                        {
+                            interstitialAd.d(ScanImgActivity.this);
+                            interstitialAd.b(new p3.h_2()
+                            {
+                                @Override
+                                public void a()
+                                {
+                                    Intent intent = new Intent(getApplicationContext(), FinalResultActivity.class);
+                                    intent.putExtra("flag","images");
+                                    startActivity(intent);
+                                    interstitialAd = null;
+                                    loadInterstitialAd();
+                                }
+                            });
+                        }
+                        else
+                        {
+                            Intent intent = new Intent(getApplicationContext(), FinalResultActivity.class);
+                            intent.putExtra("flag","images");
+                            startActivity(intent);
+                        }
+                    }
+                    catch (Exception e)
+                    {
+                        e.printStackTrace();
+                    }
+                }
+            }
+        });
+    }
+}
