@@ -72,8 +72,7 @@ public class RecoveredImageAdapter extends BaseAdapter {
         // flag.
         if (file.exists())
         {
-            RequestManager requestManager = Glide.with(context);
-            ((RequestBuilder) new RequestBuilder<>(requestManager.glide, requestManager, Drawable.class, requestManager.context).load(files.get(position).path).b()).into(img);
+            Glide.with(context).load(files.get(position).path).centerCrop().into(img);
         }
 
 

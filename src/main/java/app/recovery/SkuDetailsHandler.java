@@ -96,7 +96,7 @@ public class SkuDetailsHandler implements billing.SkuDetailsResponseListener {
                         params.prorationMode = 0;
                         params.skuDetailsList = skuDetailsList;
                         params.vrPurchaseFlow = false;
-                        com.android.billingclient.api.BillingClientImpl client = (com.android.billingclient.api.BillingClientImpl) activity.billingClient;
+                        com.android.billingclient.api.a_2 client = (com.android.billingclient.api.a_2) activity.billingClient;
                         BillingResult result;
                         // A client that is not ready gets f_2.k passed to client.b, and nothing is
                         // launched.

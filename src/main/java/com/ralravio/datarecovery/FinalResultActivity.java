@@ -20,20 +20,10 @@ import android.widget.Toast;
 import com.facebook.ads.AudienceNetworkAds;
 import com.google.android.gms.ads.AdView;
 
-import adinit.InitCompleteListener;
-import adinit.InitStatus;
-import ads.AdCloseCallback;
-import ads.AdDimensions;
-import ads.AdLoadRequest;
-import ads.AdsInitializer;
-import ads.LoadFailure;
 import app.recovery.RecoveredFile;
 import app.recovery.RecoveredImageAdapter;
 
-import compat.BaseCompatActivity;
-
-import interstitial.FullScreenInterstitial;
-import interstitial.InterstitialLoadListener;
+import androidx.appcompat.app.AppCompatActivity;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -47,11 +37,11 @@ import java.util.ArrayList;
  * Shows the scanned items picked by the "flag" extra and restores the selected ones to a public
  * media folder.
  */
-public class FinalResultActivity extends BaseCompatActivity {
+public class FinalResultActivity extends AppCompatActivity {
    public ArrayList<RecoveredFile> scanResults = new ArrayList<>();
     public GridView imageGrid;
     public AdView bannerAd;
-    public FullScreenInterstitial interstitialAd;  //interstitial ad
+    public x3.a_2 interstitialAd;  //interstitial ad
     /**
      * Static, so the background restore tasks read the value set by the most recent onCreate.
      */
@@ -61,7 +51,7 @@ public class FinalResultActivity extends BaseCompatActivity {
 
     @Override
     public void onBackPressed() {
-        BackPressHandler.handleBack();
+        super.onBackPressed();
         // scanResults is the scan activity's static list, so selections would otherwise carry over
         // to the next visit.
         clearSelection();
@@ -85,18 +75,18 @@ public class FinalResultActivity extends BaseCompatActivity {
 
 
     public void loadInterstitialAd() {
-        AdLoadRequest adRequest = new AdLoadRequest(new AdLoadRequest.Builder());
-        FullScreenInterstitial.load(this, getString(R.string.interestitialad), adRequest, new InterstitialLoadListener() {
+        p3.d_2 adRequest = new p3.d_2(new p3.d_2.a_2());
+        x3.a_2.a(this, getString(R.string.interestitialad), adRequest, new x3.b_2() {
             @Override
-            public void onLoaded(Object o) {
-                FullScreenInterstitial adValue = (FullScreenInterstitial) o;
+            public void b(Object o) {
+                x3.a_2 adValue = (x3.a_2) o;
                 // Kept for the restore button; while it is null, restore runs without showing an
                 // ad.
                 interstitialAd = adValue;
             }
 
             @Override
-            public void onFailed(LoadFailure adError) {
+            public void a(p3.i_2 adError) {
                 interstitialAd = null;
 
             }
@@ -114,17 +104,17 @@ public class FinalResultActivity extends BaseCompatActivity {
             AudienceNetworkAds.initialize(this);
         }
 
-        AdsInitializer.initialize(this, new InitCompleteListener() {
+        p3.k_2.a(this, new t3.c_2() {
             @Override
-            public void onInitComplete(InitStatus initializationStatus) {
+            public void a(t3.b_2 initializationStatus) {
                 if (!HomeActivity.adsRemoved) {
                     bannerAd = new AdView(FinalResultActivity.this);
-                    bannerAd.setAdSize(AdDimensions.BANNER_SIZE);
+                    bannerAd.setAdSize(p3.e_2.h);
                     bannerAd.setAdUnitId(FinalResultActivity.this.getString(R.string.bannerad));
 
                     bannerAd = (AdView) findViewById(R.id.admain);
-                    AdLoadRequest.Builder builder = new AdLoadRequest.Builder();
-                    AdLoadRequest adRequest = new AdLoadRequest(builder);
+                    p3.d_2.a_2 builder = new p3.d_2.a_2();
+                    p3.d_2 adRequest = new p3.d_2(builder);
                     bannerAd.a(adRequest);
                     // The first interstitial is requested only after ads init completes and only
                     // when ads are not removed.
@@ -170,10 +160,10 @@ public class FinalResultActivity extends BaseCompatActivity {
                 }else {
                     try {
                         if (interstitialAd != null) {
-                            interstitialAd.show(FinalResultActivity.this);
-                            interstitialAd.setCloseCallback(new AdCloseCallback() {
+                            interstitialAd.d(FinalResultActivity.this);
+                            interstitialAd.b(new p3.h_2() {
                                 @Override
-                                public void onAdClosed() {
+                                public void a() {
                                     // Restore once the ad has been closed, then load the next ad.
                                     if (Build.VERSION.SDK_INT < 29) {
                                         new FileCopyRestoreTask().execute();

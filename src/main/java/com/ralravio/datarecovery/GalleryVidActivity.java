@@ -24,12 +24,12 @@ import com.google.android.gms.ads.AdView;
 
 import app.recovery.RecoveredFile;
 
-import e.h_2;
+import androidx.appcompat.app.AppCompatActivity;
 
 import java.io.File;
 import java.util.ArrayList;
 
-public class GalleryVidActivity extends h_2 {
+public class GalleryVidActivity extends AppCompatActivity {
 
     public RecyclerView recyclerView;
     public int requestCode = 1;
@@ -42,7 +42,7 @@ public class GalleryVidActivity extends h_2 {
     public static boolean hasPermissions(Context context, String... permissions) {
         if (Build.VERSION.SDK_INT >= 23 && permissions != null) {
             for (String permission : permissions) {
-                if (b0.a_2.a(context, permission) != PackageManager.PERMISSION_GRANTED) {
+                if (androidx.core.content.ContextCompat.checkSelfPermission(context, permission) != PackageManager.PERMISSION_GRANTED) {
                     return false;
                 }
             }
@@ -56,7 +56,7 @@ public class GalleryVidActivity extends h_2 {
         setContentView(R.layout.activity_gallery_vid);
 
         if (!hasPermissions(this, permissions)) {
-            a0.a_2.d(
+            androidx.core.app.ActivityCompat.requestPermissions(
                     this,
                     permissions,
                     requestCode);
@@ -165,7 +165,7 @@ public class GalleryVidActivity extends h_2 {
 
     public static final int defaultIndex = 0;
 
-    public class VideoAdapter extends RecyclerView.d_2 {
+    public class VideoAdapter extends RecyclerView.Adapter {
         public Context context;
         public ArrayList<RecoveredFile> items;
 
@@ -175,28 +175,28 @@ public class GalleryVidActivity extends h_2 {
         }
 
         @Override
-        public void c(RecyclerView.z_2 viewHolder, int position) {
+        public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
             final VideoViewHolder holder = (VideoViewHolder) viewHolder;
             final RecoveredFile data = items.get(position);
-            com.bumptech.glide.b_2.d(context)
-                    .j(data.uri)
-                    .b()
-                    .x(holder.thumbnail);
+            com.bumptech.glide.Glide.with(context)
+                    .load(data.uri)
+                    .centerCrop()
+                    .into(holder.thumbnail);
         }
 
         @Override
-        public RecyclerView.z_2 d(ViewGroup viewGroup, int typeView) {
+        public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int typeView) {
             View itemView = LayoutInflater.from(context).inflate(R.layout.video_view, null, false);
 
             return new VideoViewHolder(itemView);
         }
 
         @Override
-        public int a() {
+        public int getItemCount() {
             return items.size();
         }
 
-        public class VideoViewHolder extends RecyclerView.z_2 {
+        public class VideoViewHolder extends RecyclerView.ViewHolder {
             public ImageView thumbnail;
 
             public VideoViewHolder(final View itemView) {
@@ -207,7 +207,7 @@ public class GalleryVidActivity extends h_2 {
                 itemView.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        int position = e();
+                        int position = getAdapterPosition();
                         RecoveredFile storageData = items.get(position);
                         Uri uri = storageData.uri;
                         Intent start = new Intent(context, ViewVideoActivity.class);

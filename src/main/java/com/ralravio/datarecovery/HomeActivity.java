@@ -34,7 +34,7 @@ import app.recovery.DampedCosineInterpolator;
 import app.recovery.PurchaseAcknowledgedListener;
 import app.recovery.TabClickListener;
 
-import e.h_2;
+import androidx.appcompat.app.AppCompatActivity;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -49,7 +49,7 @@ import v1.j_2;
 import v1.k_2;
 import v1.o_2;
 
-public class HomeActivity extends h_2 implements f_2 {
+public class HomeActivity extends AppCompatActivity implements f_2 {
 
     public AdView adView;
     public x3.a_2 interestitialad;
@@ -95,18 +95,18 @@ public class HomeActivity extends h_2 implements f_2 {
             // Connect to the Play billing service and report the setup result to the listener
             connect:
             {
-                com.android.billingclient.api.b_2 setupResult;
+                com.android.billingclient.api.BillingResult setupResult;
                 if (billingClient.a()) {
-                    y4.b_2.c("BillingClient", "Service connection is valid. No need to re-initialize.");
+                    billinglog.BillingLog.info("BillingClient", "Service connection is valid. No need to re-initialize.");
                     setupResult = com.android.billingclient.api.f_2.j;
                 } else {
                     int connectionState = billingClient.a;
                     if (connectionState == 1) {
-                        y4.b_2.f("BillingClient",
+                        billinglog.BillingLog.warn("BillingClient",
                                 "Client is already in the process of connecting to billing service.");
                         setupResult = com.android.billingclient.api.f_2.d;
                     } else if (connectionState == 3) {
-                        y4.b_2.f("BillingClient",
+                        billinglog.BillingLog.warn("BillingClient",
                                 "Client was already closed and can't be reused. Please create another instance.");
                         setupResult = com.android.billingclient.api.f_2.k;
                     } else {
@@ -119,7 +119,7 @@ public class HomeActivity extends h_2 implements f_2 {
                             receiverContext.registerReceiver((k_2) purchasesReceiver.c.f, filter);
                             purchasesReceiver.b = true;
                         }
-                        y4.b_2.c("BillingClient", "Starting in-app billing setup.");
+                        billinglog.BillingLog.info("BillingClient", "Starting in-app billing setup.");
                         billingClient.g = billingClient.new a_3(hc, null);
                         Intent serviceIntent = new Intent("com.android.vending.billing.InAppBillingService.BIND");
                         serviceIntent.setPackage("com.android.vending");
@@ -136,18 +136,18 @@ public class HomeActivity extends h_2 implements f_2 {
                                     bindIntent.setComponent(component);
                                     bindIntent.putExtra("playBillingLibraryVersion", billingClient.b);
                                     if (billingClient.e.bindService(bindIntent, billingClient.g, 1)) {
-                                        y4.b_2.c("BillingClient", "Service was bonded successfully.");
+                                        billinglog.BillingLog.info("BillingClient", "Service was bonded successfully.");
                                         break connect;
                                     }
                                     message = "Connection to Billing service is blocked.";
                                 } else {
                                     message = "The device doesn't have valid Play Store.";
                                 }
-                                y4.b_2.f("BillingClient", message);
+                                billinglog.BillingLog.warn("BillingClient", message);
                             }
                         }
                         billingClient.a = 0;
-                        y4.b_2.c("BillingClient", "Billing service unavailable on device.");
+                        billinglog.BillingLog.info("BillingClient", "Billing service unavailable on device.");
                         setupResult = com.android.billingclient.api.f_2.c;
                     }
                 }
@@ -170,7 +170,7 @@ public class HomeActivity extends h_2 implements f_2 {
 
         if (Build.VERSION.SDK_INT >= 23 && this.permissions != null) {
             for (String permission : this.permissions) {
-                if (b0.a_2.a(this, permission) != PackageManager.PERMISSION_GRANTED) {
+                if (androidx.core.content.ContextCompat.checkSelfPermission(this, permission) != PackageManager.PERMISSION_GRANTED) {
                     hasPermissions = false;
                     break;
                 }
@@ -178,7 +178,7 @@ public class HomeActivity extends h_2 implements f_2 {
         }
 
         if (!hasPermissions) {
-            a0.a_2.d(
+            androidx.core.app.ActivityCompat.requestPermissions(
                     this,
                     this.permissions,
                     requestCode);
@@ -295,7 +295,7 @@ public class HomeActivity extends h_2 implements f_2 {
 
 
     @Override
-    public void v(com.android.billingclient.api.b_2 billingResult, List<com.android.billingclient.api.Purchase> purchases) {
+    public void v(com.android.billingclient.api.BillingResult billingResult, List<com.android.billingclient.api.Purchase> purchases) {
 
         int responseCode = billingResult.a;
 
@@ -331,15 +331,15 @@ public class HomeActivity extends h_2 implements f_2 {
                                 PurchaseAcknowledgedListener acknowledgedListener = new PurchaseAcknowledgedListener(this);
                                 com.android.billingclient.api.a_2 clientImpl = (com.android.billingclient.api.a_2) client;
                                 if (!clientImpl.a()) {
-                                    acknowledgedListener.a(com.android.billingclient.api.f_2.k);
+                                    acknowledgedListener.onPurchaseAcknowledged(com.android.billingclient.api.f_2.k);
                                 } else if (TextUtils.isEmpty(acknowledgePurchaseParams.a)) {
-                                    y4.b_2.f("BillingClient", "Please provide a valid purchase token.");
-                                    acknowledgedListener.a(com.android.billingclient.api.f_2.h);
+                                    billinglog.BillingLog.warn("BillingClient", "Please provide a valid purchase token.");
+                                    acknowledgedListener.onPurchaseAcknowledged(com.android.billingclient.api.f_2.h);
                                 } else if (!clientImpl.k) {
-                                    acknowledgedListener.a(com.android.billingclient.api.f_2.b);
+                                    acknowledgedListener.onPurchaseAcknowledged(com.android.billingclient.api.f_2.b);
                                 } else if (clientImpl.c(new v1.h_2(clientImpl, acknowledgePurchaseParams, acknowledgedListener),
                                         30000L, new o_2(acknowledgedListener)) == null) {
-                                    acknowledgedListener.a(clientImpl.e());
+                                    acknowledgedListener.onPurchaseAcknowledged(clientImpl.e());
                                 }
                             }
 

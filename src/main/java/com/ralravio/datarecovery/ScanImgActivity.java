@@ -20,7 +20,7 @@ import com.google.android.gms.ads.AdView;
 
 import app.recovery.RecoveredFile;
 
-import e.h_2;
+import androidx.appcompat.app.AppCompatActivity;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -32,7 +32,7 @@ import p3.i_2;
  * Walks primary external storage depth-first and collects every file whose image bounds
  * BitmapFactory can read, minus some extensions, showing a running count while the scan runs.
  */
-public class ScanImgActivity extends h_2
+public class ScanImgActivity extends AppCompatActivity
 {
     /**
      * Static, so the list outlives this activity. Only the background scan thread adds to it. This
@@ -59,7 +59,7 @@ public class ScanImgActivity extends h_2
 
     @Override
     public void onBackPressed() {
-        BackPressHandler.handle();
+        super.onBackPressed();
         cancelled = true;
     }
     /**
@@ -206,7 +206,7 @@ public class ScanImgActivity extends h_2
     public static boolean hasPermissions(Context context, String... permissions) {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && context != null && permissions != null) {
             for (String permission : permissions) {
-                if (b0.a_2.a(context, permission) != PackageManager.PERMISSION_GRANTED) {
+                if (androidx.core.content.ContextCompat.checkSelfPermission(context, permission) != PackageManager.PERMISSION_GRANTED) {
                     return false;
                 }
             }
@@ -253,7 +253,7 @@ public class ScanImgActivity extends h_2
         // The request returns before the user answers, so the check below sees the state at
         // launch. If the user grants permission now, no scan starts in this launch.
         if (!hasPermissions(ScanImgActivity.this, permissions)) {
-            a0.a_2.d(ScanImgActivity.this, permissions,
+            androidx.core.app.ActivityCompat.requestPermissions(ScanImgActivity.this, permissions,
                     permissionRequestCode);
         }
         if(hasPermissions(getApplicationContext(),permissions))

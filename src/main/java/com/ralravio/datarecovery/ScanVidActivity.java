@@ -20,7 +20,7 @@ import com.google.android.gms.ads.AdView;
 
 import app.recovery.RecoveredFile;
 
-import e.h_2;
+import androidx.appcompat.app.AppCompatActivity;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -32,7 +32,7 @@ import p3.i_2;
  * Walks primary external storage depth-first, collects files by video-like suffix and shows a
  * running count.
  */
-public class ScanVidActivity extends h_2
+public class ScanVidActivity extends AppCompatActivity
 {
     /**
      * Static, so the list outlives this activity. onCreate clears it, and only the background scan
@@ -59,7 +59,7 @@ public class ScanVidActivity extends h_2
 
     @Override
     public void onBackPressed() {
-        BackPressHandler.handle();
+        super.onBackPressed();
         cancelled = true;
     }
 
@@ -192,7 +192,7 @@ public class ScanVidActivity extends h_2
         {
             for (String permission : permissions)
             {
-                if (b0.a_2.a(context, permission) != PackageManager.PERMISSION_GRANTED) {
+                if (androidx.core.content.ContextCompat.checkSelfPermission(context, permission) != PackageManager.PERMISSION_GRANTED) {
                     return false;
                 }
             }
@@ -242,7 +242,7 @@ public class ScanVidActivity extends h_2
         // The request returns before the user answers, so the check below sees the state at
         // launch. If the user grants permission now, no scan starts in this launch.
         if (!hasPermissions(ScanVidActivity.this, permissions)) {
-            a0.a_2.d(ScanVidActivity.this, permissions,
+            androidx.core.app.ActivityCompat.requestPermissions(ScanVidActivity.this, permissions,
                     permissionRequestCode);
         }
         if(hasPermissions(getApplicationContext(),permissions))

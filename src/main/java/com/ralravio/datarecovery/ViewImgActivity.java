@@ -8,20 +8,19 @@ import android.os.Environment;
 import android.view.View;
 import android.widget.Toast;
 
-import androidx.appcompat.app.AlertController;
 import androidx.viewpager.widget.ViewPager;
 
 import app.recovery.RecoveredFile;
 import app.recovery.RecoveredFilesAdapter;
 
-import e.h_2;
+import androidx.appcompat.app.AppCompatActivity;
 
 import java.io.File;
 import java.net.URI;
 import java.net.URISyntaxException;
 import java.util.ArrayList;
 
-public class ViewImgActivity extends h_2
+public class ViewImgActivity extends AppCompatActivity
 {
     /**
      * Static, and set only in onCreate. Delete always acts on items at this index.
@@ -46,21 +45,17 @@ public class ViewImgActivity extends h_2
         ViewPager viewPager = findViewById(R.id.viewPager);
         viewPager.setAdapter(new RecoveredFilesAdapter(this, loadImages()));
         //SET CURRENT ITEM
-        viewPager.v(currentPosition, true);
+        viewPager.setCurrentItem(currentPosition, true);
 
-        ViewPager.h_2 viewPagerListener = new ViewPager.h_2() {
+        ViewPager.OnPageChangeListener viewPagerListener = new ViewPager.OnPageChangeListener() {
             @Override
-            public void b(int i) {}
+            public void onPageScrollStateChanged(int i) {}
             @Override
-            public void a(int position, float offset, int offsetPixels) {}
+            public void onPageScrolled(int position, float offset, int offsetPixels) {}
             @Override
-            public void c(int position) {}
+            public void onPageSelected(int position) {}
         };
-        // The pager's listener list is created on first use before adding.
-        if (viewPager.U == null) {
-            viewPager.U = new ArrayList<>();
-        }
-        viewPager.U.add(viewPagerListener);
+        viewPager.addOnPageChangeListener(viewPagerListener);
 
         (findViewById(R.id.delete)).setOnClickListener(new View.OnClickListener() {
             @Override
@@ -74,12 +69,10 @@ public class ViewImgActivity extends h_2
                 } catch (URISyntaxException e) {
                     e.printStackTrace();
                 }
-                androidx.appcompat.app.b_2.a_2 builder = new androidx.appcompat.app.b_2.a_2(ViewImgActivity.this);
-                AlertController.b_2 params = builder.a;
-                params.k = false;
-                params.f = "Really want to delete?";
-                params.g = "Yes";
-                params.h = new DialogInterface.OnClickListener() {
+                androidx.appcompat.app.AlertDialog.Builder builder = new androidx.appcompat.app.AlertDialog.Builder(ViewImgActivity.this);
+                builder.setCancelable(false);
+                builder.setMessage("Really want to delete?");
+                builder.setPositiveButton("Yes", new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int which) {
 
                         // If the file is already gone, the dialog just closes with no message.
@@ -101,14 +94,13 @@ public class ViewImgActivity extends h_2
                         }
                         dialog.dismiss();
                     }
-                };
-                params.i = "No";
-                params.j = new DialogInterface.OnClickListener() {
+                });
+                builder.setNegativeButton("No", new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int which) {
                         dialog.dismiss();
                     }
-                };
-                androidx.appcompat.app.b_2 alert = builder.a();
+                });
+                androidx.appcompat.app.AlertDialog alert = builder.create();
                 alert.show();
             }
         });

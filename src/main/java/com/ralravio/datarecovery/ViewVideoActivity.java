@@ -124,7 +124,7 @@ public class ViewVideoActivity extends AppCompatActivity implements SeekBar.OnSe
         // unreadable file fails here during creation.
         retriever.setDataSource(videoPath);
 
-        retriever.release();
+        try { retriever.release(); } catch (java.io.IOException e) { e.printStackTrace(); }
         ImageButton deleteBtn = (ImageButton) findViewById(R.id.delete);
         deleteBtn.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -6,10 +6,10 @@ import android.net.Uri;
 
 import java.io.IOException;
 
-import t7.o_2;
-import t7.y_2;
+import okio.Okio;
+import okio.Source;
 
-public class b_2 extends p_2 {
+public class b_2 extends RequestHandler {
   public final Object b = new Object();
   public final Context a;
   public AssetManager c;
@@ -18,14 +18,14 @@ public class b_2 extends p_2 {
     this.a = context;
   }
 
-  @Override public boolean c(n_2 data) {
-    Uri uri = data.c;
+  @Override public boolean canHandleRequest(Request data) {
+    Uri uri = data.uri;
     return "file".equals(uri.getScheme())
             && !uri.getPathSegments().isEmpty()
             && "android_asset".equals(uri.getPathSegments().get(0));
   }
 
-  @Override public p_2.a_2 f(n_2 request, int networkPolicy) throws IOException {
+  @Override public RequestHandler.Result load(Request request, int networkPolicy) throws IOException {
     // Fetches the AssetManager lazily once. The lock on b keeps concurrent requests from each
     // fetching it.
     if (c == null) {
@@ -36,7 +36,7 @@ public class b_2 extends p_2 {
       }
     }
     // 22 is the length of the "file:///android_asset/" prefix.
-    y_2 source = o_2.f(c.open(request.c.toString().substring(22)));
-    return new p_2.a_2(source, k_2.d_2.DISK);
+    Source source = Okio.source(c.open(request.uri.toString().substring(22)));
+    return new RequestHandler.Result(source, Picasso.LoadedFrom.DISK);
   }
 }

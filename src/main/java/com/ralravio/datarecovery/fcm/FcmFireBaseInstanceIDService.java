@@ -1,10 +1,10 @@
 package com.ralravio.datarecovery.fcm;
 
-import t6.h_2;
+import com.google.firebase.messaging.FirebaseMessagingService;
 
 /**
- * Declares nothing of its own, so all behaviour comes from h_2.
+ * Declares nothing of its own, so all behaviour comes from FirebaseMessagingService.
  */
-public class FcmFireBaseInstanceIDService extends h_2 {
+public class FcmFireBaseInstanceIDService extends FirebaseMessagingService {
 
 }

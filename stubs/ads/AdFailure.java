@@ -1,0 +1,7 @@
+package ads;
+
+/**
+ * Stand-in for the ad SDK's ad error (not served here).
+ */
+public class AdFailure {
+}

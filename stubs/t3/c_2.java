@@ -1,0 +1,8 @@
+package t3;
+
+/**
+ * Stand-in for the ad SDK's initialisation listener (not served here).
+ */
+public interface c_2 {
+    void a(b_2 initializationStatus);
+}
