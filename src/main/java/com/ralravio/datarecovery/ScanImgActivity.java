@@ -35,8 +35,8 @@ import p3.i_2;
 public class ScanImgActivity extends AppCompatActivity
 {
     /**
-     * Static, so the list outlives this activity. Only the background scan thread adds to it. This
-     * class never clears it, so a second launch adds to the earlier results.
+     * Static, so the list outlives this activity. onCreate clears it, and only the background scan
+     * thread adds to it.
      */
     public static ArrayList<RecoveredFile> scannedImages = new ArrayList<>();
     public int permissionRequestCode = 1;
@@ -246,6 +246,9 @@ public class ScanImgActivity extends AppCompatActivity
             }
         });
 
+        // Clears results before the scan starts, so each launch lists only this scan's finds.
+        if (scannedImages!=null)
+            scannedImages.clear();
         scanLayout = findViewById(R.id.main);
         resultLayout = findViewById(R.id.main2);
         scanCountView = findViewById(R.id.countNum);
