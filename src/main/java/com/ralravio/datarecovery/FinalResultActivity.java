@@ -298,7 +298,7 @@ public class FinalResultActivity extends AppCompatActivity {
                     String relativeLocation = Environment.DIRECTORY_PICTURES + File.separator + "ImageRecovery";
                     ContentValues contentValues = new ContentValues();
                     contentValues.put(MediaStore.Images.ImageColumns.DISPLAY_NAME, "IMG" + System.currentTimeMillis() + ".jpg");
-                    contentValues.put(MediaStore.Images.ImageColumns.MIME_TYPE, "image/jpg");
+                    contentValues.put(MediaStore.Images.ImageColumns.MIME_TYPE, "image/jpeg");
                     contentValues.put(MediaStore.Images.ImageColumns.RELATIVE_PATH, relativeLocation);
                     try {
                         insertMediaRecord(contentValues, imageData);
