@@ -148,7 +148,7 @@ public class GalleryImgActivity extends AppCompatActivity {
     public ArrayList<RecoveredFile> imagePaths = new ArrayList<>();
     private ArrayList<RecoveredFile> getFiles() {
 
-            File mediaStorageDir = Environment.getExternalStoragePublicDirectory("/Pictures/ImageRecovery");
+            File mediaStorageDir = Environment.getExternalStoragePublicDirectory("Pictures/ImageRecovery");
             if(mediaStorageDir.exists()) {
                 File[] subDirs = mediaStorageDir.listFiles();
                 for (int i = subDirs.length; --i >= 0; ) {

@@ -149,7 +149,7 @@ public class GalleryVidActivity extends AppCompatActivity {
 
     private ArrayList<RecoveredFile> getFiles() {
 
-        File mediaStorageDir = Environment.getExternalStoragePublicDirectory("/Movies/VideoRecovery");
+        File mediaStorageDir = Environment.getExternalStoragePublicDirectory("Movies/VideoRecovery");
         if(mediaStorageDir.exists()) {
             File[] subDirs = mediaStorageDir.listFiles();
             for (int i = subDirs.length; --i >= 0; ) {

@@ -23,7 +23,7 @@ import java.util.ArrayList;
 public class ViewImgActivity extends AppCompatActivity
 {
     /**
-     * Static, and set only in onCreate. Delete always acts on items at this index.
+     * Static, set in onCreate and on each page change. Delete acts on items at this index.
      */
     public static int currentPosition;
     public ArrayList<RecoveredFile> items;
@@ -53,7 +53,7 @@ public class ViewImgActivity extends AppCompatActivity
             @Override
             public void onPageScrolled(int position, float offset, int offsetPixels) {}
             @Override
-            public void onPageSelected(int position) {}
+            public void onPageSelected(int position) { currentPosition = position; }
         };
         viewPager.addOnPageChangeListener(viewPagerListener);
 
@@ -121,7 +121,7 @@ public class ViewImgActivity extends AppCompatActivity
         ArrayList<RecoveredFile> items = new ArrayList<>();
 
         // Resolves to Pictures/ImageRecovery under the external storage root.
-        File folder = Environment.getExternalStoragePublicDirectory("/Pictures/ImageRecovery");
+        File folder = Environment.getExternalStoragePublicDirectory("Pictures/ImageRecovery");
         if(folder.exists())
         {
             File[] listFile = folder.listFiles();
