@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -108,7 +109,8 @@ public class GalleryActivityTest {
         assertEquals(0, empty.recyclerView.getAdapter().getItemCount());
     }
 
-    private AlertDialog askDelete(ViewImgActivity viewer, int answer) {
+    /** Presses a viewer's Delete and answers the question with the given button. */
+    static AlertDialog askDelete(Activity viewer, int answer) {
         viewer.findViewById(R.id.delete).performClick();
         AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
         dialog.getButton(answer).performClick();

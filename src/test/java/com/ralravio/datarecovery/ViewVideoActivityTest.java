@@ -8,11 +8,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Environment;
-import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
-
-import androidx.appcompat.app.AlertDialog;
 
 import java.io.File;
 
@@ -22,7 +19,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowVideoView;
 
@@ -51,12 +47,6 @@ public class ViewVideoActivityTest {
         return shadowOf(player.centerPlayButton.getBackground()).getCreatedFromResId();
     }
 
-    private void answerDelete(int button) {
-        player.findViewById(R.id.delete).performClick();
-        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(button).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
     @Test
     public void playsTogglesSeeksAndDeletes() {
         assertEquals(clip.getPath(), video.getVideoPath());
@@ -83,7 +73,7 @@ public class ViewVideoActivityTest {
         assertEquals("00:00", text(R.id.tvStartVideo));
         assertFalse(player.isPlaying);
 
-        answerDelete(DialogInterface.BUTTON_POSITIVE);
+        GalleryActivityTest.askDelete(player, DialogInterface.BUTTON_POSITIVE);
         assertFalse(clip.exists());
         assertEquals("Video Deleted", ShadowToast.getTextOfLatestToast());
         assertEquals(GalleryVidActivity.class.getName(), shadowOf(player).getNextStartedActivity().getComponent().getClassName());
@@ -98,7 +88,7 @@ public class ViewVideoActivityTest {
 
     @Test
     public void answeringNoKeepsTheVideoAndBackOpensTheGallery() {
-        answerDelete(DialogInterface.BUTTON_NEGATIVE);
+        GalleryActivityTest.askDelete(player, DialogInterface.BUTTON_NEGATIVE);
         assertTrue(clip.exists());
         assertFalse(player.isFinishing());
 
