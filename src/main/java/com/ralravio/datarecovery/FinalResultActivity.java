@@ -31,6 +31,7 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.OutputStream;
 import java.nio.channels.FileChannel;
+import java.nio.file.Files;
 import java.util.ArrayList;
 
 /**
@@ -231,21 +232,19 @@ public class FinalResultActivity extends AppCompatActivity {
             for (int x = 0; x < getSelectedItems().size(); x++) {
                 File source = new File(getSelectedItems().get(x).path);
                 File targetDir = new File(getRestoreDirectory());
-                File target = new File(getRestoreDirectory() + File.separator + (restoreFlag.equalsIgnoreCase("images") ? "IMG" + System.currentTimeMillis() + ".png" : "VID_" + System.currentTimeMillis() + ".mp4"));
+                File target = new File(getRestoreDirectory() + File.separator + (restoreFlag.equalsIgnoreCase("images") ? "IMG" + System.currentTimeMillis() + "_" + x + ".png" : "VID_" + System.currentTimeMillis() + "_" + x + ".mp4"));
                 try {
-                    // The file name carries the current time, so the target normally does not
-                    // exist and the folder is created. mkdirs() does nothing when the folder is
-                    // already there.
+                    // The file name carries the current time and the item's index, so the target
+                    // normally does not exist and the folder is created. mkdirs() does nothing
+                    // when the folder is already there.
                     if (!target.exists()) {
                         targetDir.mkdirs();
                     }
-                    FileChannel fc1 = new FileInputStream(source).getChannel();
-                    FileChannel fc2 = new FileOutputStream(target).getChannel();
-                    fc1.transferTo(0, fc1.size(), fc2);
-                    fc1.close();
-                    if (fc2 != null) {
-                        fc2.close();
+                    try (FileChannel fc1 = new FileInputStream(source).getChannel();
+                         FileChannel fc2 = new FileOutputStream(target).getChannel()) {
+                        fc1.transferTo(0, fc1.size(), fc2);
                     }
+                    restored = true;
 
                     if( Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT ) {
                         Intent mediaScanIntent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
@@ -267,9 +266,12 @@ public class FinalResultActivity extends AppCompatActivity {
         protected void onPostExecute(Void result) {
             super.onPostExecute(result);
             clearSelection();
-            // Returns to HomeActivity and closes this screen after all files have been tried.
+            // Returns to HomeActivity and closes this screen after all files have been tried; the
+            // toast shows only when at least one file was copied.
             FinalResultActivity.this.startActivity(new Intent(getApplicationContext(), HomeActivity.class));
-            Toast.makeText(FinalResultActivity.this, "Restore Successfully", Toast.LENGTH_SHORT).show();
+            if (restored) {
+                Toast.makeText(FinalResultActivity.this, "Restore Successfully", Toast.LENGTH_SHORT).show();
+            }
             FinalResultActivity.this.finish();
         }
     }
@@ -293,7 +295,6 @@ public class FinalResultActivity extends AppCompatActivity {
                 File source = new File(getSelectedItems().get(i).path);
 
                 if (restoreFlag.equalsIgnoreCase("images")) {
-                    byte[] imageData = readFileBytes(source);
                     // Resolves to the same Pictures/ImageRecovery folder used below API 29.
                     String relativeLocation = Environment.DIRECTORY_PICTURES + File.separator + "ImageRecovery";
                     ContentValues contentValues = new ContentValues();
@@ -301,19 +302,18 @@ public class FinalResultActivity extends AppCompatActivity {
                     contentValues.put(MediaStore.Images.ImageColumns.MIME_TYPE, "image/jpeg");
                     contentValues.put(MediaStore.Images.ImageColumns.RELATIVE_PATH, relativeLocation);
                     try {
-                        insertMediaRecord(contentValues, imageData);
+                        insertMediaRecord(contentValues, source);
                     } catch (IOException e1) {
                         e1.printStackTrace();
                     }
                 } else {
-                    byte[] videoData = readFileBytes(source);
                     String relativeLocation = Environment.DIRECTORY_MOVIES + File.separator + "VideoRecovery";
                     ContentValues contentValues = new ContentValues();
                     contentValues.put(MediaStore.Images.ImageColumns.DISPLAY_NAME, "VID_" + System.currentTimeMillis() + ".mp4");
                     contentValues.put(MediaStore.Images.ImageColumns.MIME_TYPE, "video/mp4");
                     contentValues.put(MediaStore.Images.ImageColumns.RELATIVE_PATH, relativeLocation);
                     try {
-                        insertMediaRecord(contentValues, videoData);
+                        insertMediaRecord(contentValues, source);
                     } catch (IOException e1) {
                         e1.printStackTrace();
                     }
@@ -363,10 +363,10 @@ public class FinalResultActivity extends AppCompatActivity {
     }
 
     /**
-     * Adds a row to the image or video collection, chosen by restoreFlag, and writes the bytes
-     * into it. On failure the row is deleted and the IOException is thrown again.
+     * Adds a row to the image or video collection, chosen by restoreFlag, and copies the source
+     * file into it. On failure the row is deleted and the IOException is thrown again.
      */
-    public final Uri insertMediaRecord(ContentValues values, byte[] data) throws IOException {
+    public final Uri insertMediaRecord(ContentValues values, File source) throws IOException {
         ContentResolver resolver = getApplication().getContentResolver();
         Uri imageCollection = restoreFlag.equalsIgnoreCase("images") ?
                 MediaStore.Images.Media.EXTERNAL_CONTENT_URI : MediaStore.Video.Media.EXTERNAL_CONTENT_URI;
@@ -375,11 +375,12 @@ public class FinalResultActivity extends AppCompatActivity {
                 try  {
                     items = resolver.insert(imageCollection, values);
                     if (items != null) {
-                        OutputStream stream = resolver.openOutputStream(items);
-                        if (stream != null) {
-                            stream.write(data);
-                        } else {
-                            throw new IOException("Failed to get output stream.");
+                        try (OutputStream stream = resolver.openOutputStream(items)) {
+                            if (stream != null) {
+                                Files.copy(source.toPath(), stream);
+                            } else {
+                                throw new IOException("Failed to get output stream.");
+                            }
                         }
                     } else {
                         throw new IOException("Failed to create new MediaStore record.");
@@ -391,7 +392,7 @@ public class FinalResultActivity extends AppCompatActivity {
                     }
                     throw e;
                 }
-        // Reached only after the bytes were written, and never reset while this activity lives.
+        // Reached only after the file was copied, and never reset while this activity lives.
         restored = true;
         return items;
     }

@@ -90,7 +90,16 @@ public class GalleryImgActivity extends AppCompatActivity {
             }
         });
 
+        // Without permission the images load once the user grants it, in onRequestPermissionsResult.
         if (hasPermissions(this, permissions)) {
+            new LoadImagesTask().execute();
+        }
+    }
+
+    @Override
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        if (hasPermissions(this, this.permissions)) {
             new LoadImagesTask().execute();
         } else {
             Toast.makeText(this, "Permission not Given.", Toast.LENGTH_SHORT).show();
@@ -151,7 +160,7 @@ public class GalleryImgActivity extends AppCompatActivity {
             File mediaStorageDir = Environment.getExternalStoragePublicDirectory("Pictures/ImageRecovery");
             if(mediaStorageDir.exists()) {
                 File[] subDirs = mediaStorageDir.listFiles();
-                for (int i = subDirs.length; --i >= 0; ) {
+                for (int i = subDirs == null ? 0 : subDirs.length; --i >= 0; ) {
                     File file = subDirs[i];
                     RecoveredFile storageData = new RecoveredFile();
                     storageData.uri = Uri.fromFile(file);

@@ -91,7 +91,16 @@ public class GalleryVidActivity extends AppCompatActivity {
         });
 
 
+        // Without permission the videos load once the user grants it, in onRequestPermissionsResult.
         if (hasPermissions(this, permissions)) {
+            new LoadVideosTask().execute();
+        }
+    }
+
+    @Override
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        if (hasPermissions(this, this.permissions)) {
             new LoadVideosTask().execute();
         } else {
             Toast.makeText(this, "Permission not Given.", Toast.LENGTH_SHORT).show();
@@ -152,7 +161,7 @@ public class GalleryVidActivity extends AppCompatActivity {
         File mediaStorageDir = Environment.getExternalStoragePublicDirectory("Movies/VideoRecovery");
         if(mediaStorageDir.exists()) {
             File[] subDirs = mediaStorageDir.listFiles();
-            for (int i = subDirs.length; --i >= 0; ) {
+            for (int i = subDirs == null ? 0 : subDirs.length; --i >= 0; ) {
                 File file = subDirs[i];
                 RecoveredFile storageData = new RecoveredFile();
                 storageData.uri = Uri.fromFile(file);

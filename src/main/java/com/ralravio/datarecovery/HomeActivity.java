@@ -277,6 +277,7 @@ public class HomeActivity extends AppCompatActivity implements f_2 {
 
         if (exitPending) {
             finishAffinity();
+            return;
         }
 
         exitPending = true;

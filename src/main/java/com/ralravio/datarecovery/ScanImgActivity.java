@@ -45,7 +45,7 @@ public class ScanImgActivity extends AppCompatActivity
      * Written on the UI thread and read by the scan thread before each entry at every depth, so a
      * scan stops at its next entry rather than at once.
      */
-    public boolean cancelled = false;
+    public volatile boolean cancelled = false;
     public int foundCount=0;
     public TextView scanCountView;
     public TextView resultCountView;
@@ -62,10 +62,28 @@ public class ScanImgActivity extends AppCompatActivity
         super.onBackPressed();
         cancelled = true;
     }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        // Stops this instance's scan, so a recreated screen's scan does not share the list with it.
+        cancelled = true;
+    }
+
+    @Override
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        if (hasPermissions(this, this.permissions)) {
+            scanTask.execute();
+        } else {
+            Toast.makeText(ScanImgActivity.this, "Permission not Given", Toast.LENGTH_SHORT).show();
+        }
+    }
+
     /**
      * A null array (listing failed or path not a directory) throws at files.length. This call's
-     * own handler catches it, posts a toast and returns, and the parent carries on with its next
-     * entry.
+     * own handler catches it, posts a toast and returns. Subdirectories that cannot be listed are
+     * skipped without a toast.
      */
     public void scanDirectory(File[] files) {
         try {
@@ -80,7 +98,7 @@ public class ScanImgActivity extends AppCompatActivity
                         // listFiles returns null when the path is not a directory or cannot be
                         // read.
                         File[] listFile = dir.isDirectory()? dir.listFiles() : null;
-                        scanDirectory(listFile);
+                        if (listFile != null) scanDirectory(listFile);
                     }
                     catch(NullPointerException e){
                         continue;
@@ -253,8 +271,8 @@ public class ScanImgActivity extends AppCompatActivity
         resultLayout = findViewById(R.id.main2);
         scanCountView = findViewById(R.id.countNum);
         resultCountView = findViewById(R.id.countNum2);
-        // The request returns before the user answers, so the check below sees the state at
-        // launch. If the user grants permission now, no scan starts in this launch.
+        // The request returns before the user answers; if the user grants permission then, the
+        // scan starts in onRequestPermissionsResult.
         if (!hasPermissions(ScanImgActivity.this, permissions)) {
             androidx.core.app.ActivityCompat.requestPermissions(ScanImgActivity.this, permissions,
                     permissionRequestCode);
@@ -262,10 +280,6 @@ public class ScanImgActivity extends AppCompatActivity
         if(hasPermissions(getApplicationContext(),permissions))
         {
             scanTask.execute();
-        }
-        else
-        {
-            Toast.makeText(ScanImgActivity.this, "Permission not Given", Toast.LENGTH_SHORT).show();
         }
 
         LinearLayout buttonInterface = findViewById(R.id.showBtn);

@@ -24,6 +24,7 @@ import androidx.appcompat.app.AppCompatActivity;
 
 import java.io.File;
 import java.util.ArrayList;
+import java.util.Locale;
 
 import p3.d_2;
 import p3.i_2;
@@ -45,7 +46,7 @@ public class ScanVidActivity extends AppCompatActivity
      * Written on the UI thread and read by the scan thread before each entry at every depth, so a
      * scan stops at its next entry rather than at once.
      */
-    public boolean cancelled = false;
+    public volatile boolean cancelled = false;
     public int foundCount=0;
     public TextView scanCountView;
     public TextView resultCountView;
@@ -61,6 +62,23 @@ public class ScanVidActivity extends AppCompatActivity
     public void onBackPressed() {
         super.onBackPressed();
         cancelled = true;
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        // Stops this instance's scan, so a recreated screen's scan does not share the list with it.
+        cancelled = true;
+    }
+
+    @Override
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        if (hasPermissions(this, this.permissions)) {
+            scanTask.execute();
+        } else {
+            Toast.makeText(ScanVidActivity.this, "Permission not Given", Toast.LENGTH_SHORT).show();
+        }
     }
 
     /**
@@ -86,13 +104,12 @@ public class ScanVidActivity extends AppCompatActivity
                         continue;
                     }
                 } else {
-                    String name = files[i].getPath();
+                    String name = files[i].getPath().toLowerCase(Locale.ROOT);
 
                     BitmapFactory.Options o = new BitmapFactory.Options();
                     o.inJustDecodeBounds = true;
                     BitmapFactory.decodeFile(files[i].getPath(), o);
-                    // Selection is by path suffix only and is case-sensitive, so "clip.MP4" is not
-                    // matched.
+                    // Selection is by path suffix only, in any case, so "clip.MP4" is matched.
                     if (name.endsWith(".exo") || name.endsWith(".mp4") || name.endsWith(".3gp") ||
                             name.endsWith(".ts") || name.endsWith(".mkv") || name.endsWith(".acc")) {
                         scannedVideos.add(new RecoveredFile(files[i].getPath(), false));
@@ -239,8 +256,8 @@ public class ScanVidActivity extends AppCompatActivity
         resultLayout = findViewById(R.id.main2);
         scanCountView = findViewById(R.id.countNum);
         resultCountView = findViewById(R.id.countNum2);
-        // The request returns before the user answers, so the check below sees the state at
-        // launch. If the user grants permission now, no scan starts in this launch.
+        // The request returns before the user answers; if the user grants permission then, the
+        // scan starts in onRequestPermissionsResult.
         if (!hasPermissions(ScanVidActivity.this, permissions)) {
             androidx.core.app.ActivityCompat.requestPermissions(ScanVidActivity.this, permissions,
                     permissionRequestCode);
@@ -248,9 +265,6 @@ public class ScanVidActivity extends AppCompatActivity
         if(hasPermissions(getApplicationContext(),permissions))
         {
             scanTask.execute();
-        }
-        else {
-            Toast.makeText(ScanVidActivity.this, "Permission not Given", Toast.LENGTH_SHORT).show();
         }
 
         LinearLayout buttonInterface = findViewById(R.id.showBtn);

@@ -114,7 +114,7 @@ public class ViewImgActivity extends AppCompatActivity
 
     /**
      * Lists the folder in reverse listFiles order. For example, a listing of [a, b, c] gives items
-     * [c, b, a]. A missing folder gives an empty list.
+     * [c, b, a]. A missing folder, or one that cannot be listed, gives an empty list.
      */
     public final ArrayList<RecoveredFile> loadImages()
     {
@@ -125,7 +125,7 @@ public class ViewImgActivity extends AppCompatActivity
         if(folder.exists())
         {
             File[] listFile = folder.listFiles();
-            for (int i = listFile.length - 1; i >= 0; i--)
+            for (int i = listFile == null ? -1 : listFile.length - 1; i >= 0; i--)
             {
                 File imageFile = listFile[i];
                 RecoveredFile rfile = new RecoveredFile();

@@ -80,10 +80,20 @@ public class FinalResultActivityTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
+    /** A row's stream that notes whether the restore closed it. */
+    static class RowStream extends ByteArrayOutputStream {
+        boolean closed;
+
+        @Override
+        public void close() {
+            closed = true;
+        }
+    }
+
     @Test
     public void restoresTheSelectedPhotosIntoTheMediaStore() throws IOException {
-        ByteArrayOutputStream first = new ByteArrayOutputStream();
-        ByteArrayOutputStream second = new ByteArrayOutputStream();
+        RowStream first = new RowStream();
+        RowStream second = new RowStream();
         mediaStore.registerOutputStream(ContentUris.withAppendedId(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, 1), first);
         mediaStore.registerOutputStream(ContentUris.withAppendedId(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, 2), second);
         FinalResultActivity activity = open("images");
@@ -101,6 +111,7 @@ public class FinalResultActivityTest {
         assertEquals("Pictures/ImageRecovery", values.getAsString(MediaStore.MediaColumns.RELATIVE_PATH));
         assertArrayEquals(new byte[]{0, 42, 0}, first.toByteArray());
         assertArrayEquals(new byte[]{2, 42, 2}, second.toByteArray());
+        assertTrue(first.closed && second.closed);
         assertEquals("Restore Successfully", ShadowToast.getTextOfLatestToast());
         assertTrue(activity.getSelectedItems().isEmpty());
         assertEquals(HomeActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());

@@ -3,6 +3,7 @@ package com.ralravio.datarecovery;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -10,6 +11,7 @@ import android.Manifest;
 import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.os.Environment;
 import android.os.Looper;
@@ -107,6 +109,24 @@ public class GalleryActivityTest {
         GalleryImgActivity empty = Robolectric.setupActivity(GalleryImgActivity.class);
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(0, empty.recyclerView.getAdapter().getItemCount());
+    }
+
+    @Test
+    public void galleriesLoadOnceTheUserGrantsStorage() throws Exception {
+        writePhotos();
+        String[] storage = {Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE};
+        shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(storage);
+        GalleryImgActivity photos = Robolectric.setupActivity(GalleryImgActivity.class);
+        GalleryVidActivity videos = Robolectric.setupActivity(GalleryVidActivity.class);
+        assertNull(ShadowToast.getTextOfLatestToast());
+
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(storage);
+        int[] granted = {PackageManager.PERMISSION_GRANTED, PackageManager.PERMISSION_GRANTED};
+        photos.onRequestPermissionsResult(1, storage, granted);
+        videos.onRequestPermissionsResult(1, storage, granted);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(3, photos.recyclerView.getAdapter().getItemCount());
+        assertEquals(0, videos.recyclerView.getAdapter().getItemCount());
     }
 
     /** Presses a viewer's Delete and answers the question with the given button. */

@@ -87,7 +87,9 @@ public class LibraryPiecesTest {
         assertEquals(2, banner.maxAdContentRating);
         assertEquals("purpose", banner.purposeCode);
 
-        e_2 nativeAd = new e_2(context, "agent", server, extras, false, null, 3, 4, "child", "families", new NativeAdSettings());
+        NativeAdSettings options = new NativeAdSettings();
+        e_2 nativeAd = new e_2(context, "agent", server, extras, false, null, 3, 4, "child", "families", options);
+        assertSame(options, nativeAd.nativeAdOptions);
         assertEquals("agent", nativeAd.serverParameterJson);
         assertSame(server, nativeAd.serverParameters);
         assertEquals(3, nativeAd.gender);

@@ -1,11 +1,13 @@
 package com.ralravio.datarecovery;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.os.AsyncTask;
 import android.os.Environment;
@@ -20,6 +22,7 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.HashSet;
 import java.util.Set;
+import java.util.concurrent.CountDownLatch;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -27,6 +30,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 
@@ -106,12 +110,12 @@ public class ScanActivityTest {
         grantStorage();
         File mp4 = text("Movies/a.mp4");
         File threeGp = text("WhatsApp/Media/b.3gp");
-        text("Movies/c.MP4");
+        File upper = text("Movies/c.MP4");
         text("Movies/notes.txt");
 
         ScanVidActivity activity = scanVideos();
-        assertEquals("2", ((TextView) activity.findViewById(R.id.countNum2)).getText().toString());
-        assertEquals(Set.of(mp4.getPath(), threeGp.getPath()), paths(ScanVidActivity.scannedVideos));
+        assertEquals("3", ((TextView) activity.findViewById(R.id.countNum2)).getText().toString());
+        assertEquals(Set.of(mp4.getPath(), threeGp.getPath(), upper.getPath()), paths(ScanVidActivity.scannedVideos));
 
         activity.findViewById(R.id.showBtn).performClick();
         assertEquals("videos", shadowOf(activity).getNextStartedActivity().getStringExtra("flag"));
@@ -133,10 +137,47 @@ public class ScanActivityTest {
     }
 
     @Test
-    public void withoutPermissionNoScanStarts() {
-        ScanVidActivity activity = Robolectric.setupActivity(ScanVidActivity.class);
+    public void eachScanStartsWhenTheUserGrantsStorageAndNotWhenRefused() throws Exception {
+        text("Movies/a.mp4");
+        image("DCIM/a.png", Bitmap.CompressFormat.PNG);
+        int[] refused = {PackageManager.PERMISSION_DENIED, PackageManager.PERMISSION_DENIED};
+        int[] granted = {PackageManager.PERMISSION_GRANTED, PackageManager.PERMISSION_GRANTED};
+        ScanImgActivity refusing = Robolectric.setupActivity(ScanImgActivity.class);
+        assertEquals(1, shadowOf(refusing).getLastRequestedPermission().requestCode);
+        assertNull(ShadowToast.getTextOfLatestToast());
+        refusing.onRequestPermissionsResult(1, refusing.permissions, refused);
         assertEquals("Permission not Given", ShadowToast.getTextOfLatestToast());
-        assertEquals(AsyncTask.Status.PENDING, activity.scanTask.getStatus());
+        assertEquals(AsyncTask.Status.PENDING, refusing.scanTask.getStatus());
+
+        ScanImgActivity photos = Robolectric.setupActivity(ScanImgActivity.class);
+        ScanVidActivity videos = Robolectric.setupActivity(ScanVidActivity.class);
+        grantStorage();
+        photos.onRequestPermissionsResult(1, photos.permissions, granted);
+        videos.onRequestPermissionsResult(1, videos.permissions, granted);
+        photos.scanTask.get();
+        videos.scanTask.get();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("1", ((TextView) photos.findViewById(R.id.countNum2)).getText().toString());
+        assertEquals("1", ((TextView) videos.findViewById(R.id.countNum2)).getText().toString());
+    }
+
+    @Test
+    public void recreatingTheScreenStopsTheEarlierScan() throws Exception {
+        grantStorage();
+        text("Movies/a.mp4");
+        CountDownLatch hold = new CountDownLatch(1);
+        AsyncTask.SERIAL_EXECUTOR.execute(() -> {
+            try {
+                hold.await();
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
+        });
+        ActivityController<ScanVidActivity> screen = Robolectric.buildActivity(ScanVidActivity.class).setup();
+        screen.recreate();
+        hold.countDown();
+        screen.get().scanTask.get();
+        assertEquals(1, ScanVidActivity.scannedVideos.size());
     }
 
     @Test

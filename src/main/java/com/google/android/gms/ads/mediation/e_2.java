@@ -10,6 +10,8 @@ import config.NativeAdSettings;
 
 @ParametersAreNonnullByDefault
 public class e_2 extends a_2 {
+    public final NativeAdSettings nativeAdOptions;
+
     /**
      * Arguments reach a_2 in the given order, with designedForFamilies in the slot where c_2
      * passes purposeCode.
@@ -29,5 +31,6 @@ public class e_2 extends a_2 {
         super(context, requestAgent, serverParameters, customEventExtras,
                 isTesting, location, gender, maxAdContentRating,
                 taggedForChildDirectedTreatment, designedForFamilies);
+        this.nativeAdOptions = nativeAdOptions;
     }
 }
