@@ -199,19 +199,6 @@ public class FinalResultActivity extends AppCompatActivity {
         }
     }
 
-    public static byte[] readFileBytes(File file) {
-        // Sized from file.length() cast to int; a missing file gives an empty array. On a read
-        // error the zero-filled array is still returned.
-        byte[] yourByteArray= new byte[(int) file.length()];
-        try (FileInputStream fis = new FileInputStream(file)) {
-            fis.read(yourByteArray);
-        } catch (Exception e) {
-            e.printStackTrace();
-        }
-        return yourByteArray;
-    }
-
-
     public void clearSelection() {
         if (scanResults != null){
             for (int x =0;x<scanResults.size();x++){
