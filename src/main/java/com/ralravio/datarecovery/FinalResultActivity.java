@@ -18,7 +18,16 @@ import android.widget.LinearLayout;
 import android.widget.Toast;
 
 import com.facebook.ads.AudienceNetworkAds;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.AdSize;
 import com.google.android.gms.ads.AdView;
+import com.google.android.gms.ads.FullScreenContentCallback;
+import com.google.android.gms.ads.LoadAdError;
+import com.google.android.gms.ads.MobileAds;
+import com.google.android.gms.ads.initialization.InitializationStatus;
+import com.google.android.gms.ads.initialization.OnInitializationCompleteListener;
+import com.google.android.gms.ads.interstitial.InterstitialAd;
+import com.google.android.gms.ads.interstitial.InterstitialAdLoadCallback;
 
 import app.recovery.RecoveredFile;
 import app.recovery.RecoveredImageAdapter;
@@ -42,7 +51,7 @@ public class FinalResultActivity extends AppCompatActivity {
    public ArrayList<RecoveredFile> scanResults = new ArrayList<>();
     public GridView imageGrid;
     public AdView bannerAd;
-    public x3.a_2 interstitialAd;  //interstitial ad
+    public InterstitialAd interstitialAd;  //interstitial ad
     /**
      * Static, so the background restore tasks read the value set by the most recent onCreate.
      */
@@ -76,18 +85,17 @@ public class FinalResultActivity extends AppCompatActivity {
 
 
     public void loadInterstitialAd() {
-        p3.d_2 adRequest = new p3.d_2(new p3.d_2.a_2());
-        x3.a_2.a(this, getString(R.string.interestitialad), adRequest, new x3.b_2() {
+        AdRequest adRequest = new AdRequest(new AdRequest.Builder());
+        InterstitialAd.load(this, getString(R.string.interestitialad), adRequest, new InterstitialAdLoadCallback() {
             @Override
-            public void b(Object o) {
-                x3.a_2 adValue = (x3.a_2) o;
+            public void onAdLoaded(InterstitialAd ad) {
                 // Kept for the restore button; while it is null, restore runs without showing an
                 // ad.
-                interstitialAd = adValue;
+                interstitialAd = ad;
             }
 
             @Override
-            public void a(p3.i_2 adError) {
+            public void onAdFailedToLoad(LoadAdError adError) {
                 interstitialAd = null;
 
             }
@@ -105,18 +113,18 @@ public class FinalResultActivity extends AppCompatActivity {
             AudienceNetworkAds.initialize(this);
         }
 
-        p3.k_2.a(this, new t3.c_2() {
+        MobileAds.initialize(this, new OnInitializationCompleteListener() {
             @Override
-            public void a(t3.b_2 initializationStatus) {
+            public void onInitializationComplete(InitializationStatus initializationStatus) {
                 if (!HomeActivity.adsRemoved) {
                     bannerAd = new AdView(FinalResultActivity.this);
-                    bannerAd.setAdSize(p3.e_2.h);
+                    bannerAd.setAdSize(AdSize.BANNER);
                     bannerAd.setAdUnitId(FinalResultActivity.this.getString(R.string.bannerad));
 
                     bannerAd = (AdView) findViewById(R.id.admain);
-                    p3.d_2.a_2 builder = new p3.d_2.a_2();
-                    p3.d_2 adRequest = new p3.d_2(builder);
-                    bannerAd.a(adRequest);
+                    AdRequest.Builder builder = new AdRequest.Builder();
+                    AdRequest adRequest = new AdRequest(builder);
+                    bannerAd.loadAd(adRequest);
                     // The first interstitial is requested only after ads init completes and only
                     // when ads are not removed.
                     loadInterstitialAd();
@@ -161,10 +169,10 @@ public class FinalResultActivity extends AppCompatActivity {
                 }else {
                     try {
                         if (interstitialAd != null) {
-                            interstitialAd.d(FinalResultActivity.this);
-                            interstitialAd.b(new p3.h_2() {
+                            interstitialAd.show(FinalResultActivity.this);
+                            interstitialAd.setFullScreenContentCallback(new FullScreenContentCallback() {
                                 @Override
-                                public void a() {
+                                public void onAdDismissedFullScreenContent() {
                                     // Restore once the ad has been closed, then load the next ad.
                                     if (Build.VERSION.SDK_INT < 29) {
                                         new FileCopyRestoreTask().execute();

@@ -20,7 +20,12 @@ import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.facebook.ads.AudienceNetworkAds;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.AdSize;
 import com.google.android.gms.ads.AdView;
+import com.google.android.gms.ads.MobileAds;
+import com.google.android.gms.ads.initialization.InitializationStatus;
+import com.google.android.gms.ads.initialization.OnInitializationCompleteListener;
 
 import app.recovery.RecoveredFile;
 
@@ -71,9 +76,9 @@ public class GalleryVidActivity extends AppCompatActivity {
         else {
             AudienceNetworkAds.initialize(this);
         }
-        p3.k_2.a(this, new t3.c_2() {
+        MobileAds.initialize(this, new OnInitializationCompleteListener() {
             @Override
-            public void a(t3.b_2 initializationStatus) {
+            public void onInitializationComplete(InitializationStatus initializationStatus) {
                 if(!HomeActivity.adsRemoved) {
                     para();
                 }
@@ -111,12 +116,12 @@ public class GalleryVidActivity extends AppCompatActivity {
     void para(){
         if(!HomeActivity.adsRemoved) {
             adView = new AdView(this);
-            adView.setAdSize(p3.e_2.h);
+            adView.setAdSize(AdSize.BANNER);
             adView.setAdUnitId(getString(R.string.bannerad));
             adView = findViewById(R.id.admain);
-            p3.d_2.a_2 builder = new p3.d_2.a_2();
-            p3.d_2 adRequest = new p3.d_2(builder);
-            adView.a(adRequest);
+            AdRequest.Builder builder = new AdRequest.Builder();
+            AdRequest adRequest = new AdRequest(builder);
+            adView.loadAd(adRequest);
         }
     }
     public class LoadVideosTask extends AsyncTask<String, String, String> {

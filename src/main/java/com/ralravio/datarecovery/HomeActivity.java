@@ -26,7 +26,15 @@ import android.widget.RatingBar;
 import android.widget.Toast;
 
 import com.facebook.ads.AudienceNetworkAds;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.AdSize;
 import com.google.android.gms.ads.AdView;
+import com.google.android.gms.ads.LoadAdError;
+import com.google.android.gms.ads.MobileAds;
+import com.google.android.gms.ads.initialization.InitializationStatus;
+import com.google.android.gms.ads.initialization.OnInitializationCompleteListener;
+import com.google.android.gms.ads.interstitial.InterstitialAd;
+import com.google.android.gms.ads.interstitial.InterstitialAdLoadCallback;
 
 import app.recovery.ActionClickListener;
 import app.recovery.BillingSetupListener;
@@ -41,9 +49,6 @@ import java.util.List;
 
 import org.json.JSONObject;
 
-import p3.d_2;
-import p3.i_2;
-
 import v1.f_2;
 import v1.j_2;
 import v1.k_2;
@@ -52,7 +57,7 @@ import v1.o_2;
 public class HomeActivity extends AppCompatActivity implements f_2 {
 
     public AdView adView;
-    public x3.a_2 interestitialad;
+    public InterstitialAd interstitialAd;
     public int requestCode = 1;
     public String[] permissions= new String[]{
             android.Manifest.permission.READ_EXTERNAL_STORAGE,
@@ -156,9 +161,9 @@ public class HomeActivity extends AppCompatActivity implements f_2 {
             AudienceNetworkAds.initialize(this);
         }
 
-        p3.k_2.a(this, new t3.c_2() {
+        MobileAds.initialize(this, new OnInitializationCompleteListener() {
             @Override
-            public void a(t3.b_2 initializationStatus) {
+            public void onInitializationComplete(InitializationStatus initializationStatus) {
                 if (!adsRemoved) {
                     HomeActivity.this.para();
                     loadInterstitialAd();
@@ -201,32 +206,32 @@ public class HomeActivity extends AppCompatActivity implements f_2 {
 
     void para() {
             adView = new AdView(HomeActivity.this);
-            adView.setAdSize(p3.e_2.h);
+            adView.setAdSize(AdSize.BANNER);
             adView.setAdUnitId(getString(R.string.bannerad));
             adView = findViewById(R.id.admain);
-            d_2.a_2 builder = new d_2.a_2();
-            d_2 adRequest = new d_2(builder);
-            adView.a(adRequest);
+            AdRequest.Builder builder = new AdRequest.Builder();
+            AdRequest adRequest = new AdRequest(builder);
+            adView.loadAd(adRequest);
 
     }
 
     public void loadInterstitialAd() {
-        d_2.a_2 builder = new d_2.a_2();
-        d_2 adRequest = new d_2(builder);
+        AdRequest.Builder builder = new AdRequest.Builder();
+        AdRequest adRequest = new AdRequest(builder);
 
-        x3.a_2.a(
+        InterstitialAd.load(
                 this,
                 getString(R.string.interestitialad),
                 adRequest,
-                new x3.b_2() {
+                new InterstitialAdLoadCallback() {
                     @Override
-                    public void b(Object o) {
-                        interestitialad = (x3.a_2) o;
+                    public void onAdLoaded(InterstitialAd ad) {
+                        interstitialAd = ad;
                     }
 
                     @Override
-                    public void a(i_2 loadAdError) {
-                        interestitialad = null;
+                    public void onAdFailedToLoad(LoadAdError loadAdError) {
+                        interstitialAd = null;
                     }
                 });
 

@@ -16,7 +16,16 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.facebook.ads.AudienceNetworkAds;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.AdSize;
 import com.google.android.gms.ads.AdView;
+import com.google.android.gms.ads.FullScreenContentCallback;
+import com.google.android.gms.ads.LoadAdError;
+import com.google.android.gms.ads.MobileAds;
+import com.google.android.gms.ads.initialization.InitializationStatus;
+import com.google.android.gms.ads.initialization.OnInitializationCompleteListener;
+import com.google.android.gms.ads.interstitial.InterstitialAd;
+import com.google.android.gms.ads.interstitial.InterstitialAdLoadCallback;
 
 import app.recovery.RecoveredFile;
 
@@ -24,9 +33,6 @@ import androidx.appcompat.app.AppCompatActivity;
 
 import java.io.File;
 import java.util.ArrayList;
-
-import p3.d_2;
-import p3.i_2;
 
 /**
  * Walks primary external storage depth-first and collects every file whose image bounds
@@ -191,26 +197,26 @@ public class ScanImgActivity extends AppCompatActivity
         }
     }
     public AdView bannerAd;
-    public x3.a_2        interstitialAd;
+    public InterstitialAd interstitialAd;
 
     /**
      * The callback that receives the ad stores it in interstitialAd. The other callback clears the
      * field, so the result button then opens results directly.
      */
     public void loadInterstitialAd() {
-        d_2 request = new d_2(new d_2.a_2());
+        AdRequest request = new AdRequest(new AdRequest.Builder());
 
-        x3.a_2.a(this,
+        InterstitialAd.load(this,
                 getString(R.string.interestitialad), request,
-                new x3.b_2()
+                new InterstitialAdLoadCallback()
                 {
                     @Override
-                    public void b(Object mInterstitialAd) {
-                        interstitialAd = (x3.a_2) mInterstitialAd;
+                    public void onAdLoaded(InterstitialAd mInterstitialAd) {
+                        interstitialAd = mInterstitialAd;
                     }
 
                     @Override
-                    public void a(i_2 i)
+                    public void onAdFailedToLoad(LoadAdError loadAdError)
                     {
                         interstitialAd = null;
                     }
@@ -247,18 +253,18 @@ public class ScanImgActivity extends AppCompatActivity
         {
             AudienceNetworkAds.initialize(this);
         }
-        p3.k_2.a(this, new t3.c_2() {
+        MobileAds.initialize(this, new OnInitializationCompleteListener() {
             @Override
-            public void a(t3.b_2 initializationStatus) {
+            public void onInitializationComplete(InitializationStatus initializationStatus) {
                 // The banner and interstitial are set up only when ads are not removed.
                 if (!HomeActivity.adsRemoved)
                 {
                     bannerAd = new AdView(ScanImgActivity.this);
-                    bannerAd.setAdSize(p3.e_2.h);
+                    bannerAd.setAdSize(AdSize.BANNER);
                     bannerAd.setAdUnitId(getString(R.string.bannerad));
                     bannerAd = findViewById(R.id.admain);
-                    d_2 adRequestt = new d_2(new d_2.a_2());
-                    bannerAd.a(adRequestt);
+                    AdRequest adRequest = new AdRequest(new AdRequest.Builder());
+                    bannerAd.loadAd(adRequest);
                     loadInterstitialAd();
                 }
             }
@@ -299,11 +305,11 @@ public class ScanImgActivity extends AppCompatActivity
                     try {
                         if (interstitialAd != null)
                         {
-                            interstitialAd.d(ScanImgActivity.this);
-                            interstitialAd.b(new p3.h_2()
+                            interstitialAd.show(ScanImgActivity.this);
+                            interstitialAd.setFullScreenContentCallback(new FullScreenContentCallback()
                             {
                                 @Override
-                                public void a()
+                                public void onAdDismissedFullScreenContent()
                                 {
                                     Intent intent = new Intent(getApplicationContext(), FinalResultActivity.class);
                                     intent.putExtra("flag","images");

@@ -16,7 +16,16 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.facebook.ads.AudienceNetworkAds;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.AdSize;
 import com.google.android.gms.ads.AdView;
+import com.google.android.gms.ads.FullScreenContentCallback;
+import com.google.android.gms.ads.LoadAdError;
+import com.google.android.gms.ads.MobileAds;
+import com.google.android.gms.ads.initialization.InitializationStatus;
+import com.google.android.gms.ads.initialization.OnInitializationCompleteListener;
+import com.google.android.gms.ads.interstitial.InterstitialAd;
+import com.google.android.gms.ads.interstitial.InterstitialAdLoadCallback;
 
 import app.recovery.RecoveredFile;
 
@@ -25,9 +34,6 @@ import androidx.appcompat.app.AppCompatActivity;
 import java.io.File;
 import java.util.ArrayList;
 import java.util.Locale;
-
-import p3.d_2;
-import p3.i_2;
 
 /**
  * Walks primary external storage depth-first, collects files by video-like suffix and shows a
@@ -173,7 +179,7 @@ public class ScanVidActivity extends AppCompatActivity
         }
     }
     public AdView bannerAd;
-    public x3.a_2        interstitialAd;
+    public InterstitialAd interstitialAd;
 
     /**
      * The callback that receives the ad stores it. The other callback clears the field, so the
@@ -181,18 +187,18 @@ public class ScanVidActivity extends AppCompatActivity
      */
     public void loadInterstitialAd()
     {
-        d_2 request = new d_2(new d_2.a_2());
-        x3.a_2.a(this,
+        AdRequest request = new AdRequest(new AdRequest.Builder());
+        InterstitialAd.load(this,
                 getString(R.string.interestitialad), request,
-                new x3.b_2()
+                new InterstitialAdLoadCallback()
                 {
                     @Override
-                    public void b(Object mInterstitialAd)
+                    public void onAdLoaded(InterstitialAd mInterstitialAd)
                     {
-                        interstitialAd = (x3.a_2) mInterstitialAd;
+                        interstitialAd = mInterstitialAd;
                     }
                     @Override
-                    public void a(i_2 i)
+                    public void onAdFailedToLoad(LoadAdError loadAdError)
                     {
                         interstitialAd = null;
                     }
@@ -233,17 +239,17 @@ public class ScanVidActivity extends AppCompatActivity
         {
             AudienceNetworkAds.initialize(this);
         }
-        p3.k_2.a(this, new t3.c_2() {
+        MobileAds.initialize(this, new OnInitializationCompleteListener() {
             @Override
-            public void a(t3.b_2 initializationStatus) {
+            public void onInitializationComplete(InitializationStatus initializationStatus) {
                 if (!HomeActivity.adsRemoved)
                 {
                     bannerAd = new AdView(ScanVidActivity.this);
-                    bannerAd.setAdSize(p3.e_2.h);
+                    bannerAd.setAdSize(AdSize.BANNER);
                     bannerAd.setAdUnitId(getString(R.string.bannerad));
                     bannerAd = findViewById(R.id.admain);
-                    d_2 adRequestt = new d_2(new d_2.a_2());
-                    bannerAd.a(adRequestt);
+                    AdRequest adRequest = new AdRequest(new AdRequest.Builder());
+                    bannerAd.loadAd(adRequest);
                     loadInterstitialAd();
                 }
             }
@@ -280,10 +286,10 @@ public class ScanVidActivity extends AppCompatActivity
                 } else {
                     try {
                         if (interstitialAd != null) {
-                            interstitialAd.d(ScanVidActivity.this);
-                            interstitialAd.b(new p3.h_2() {
+                            interstitialAd.show(ScanVidActivity.this);
+                            interstitialAd.setFullScreenContentCallback(new FullScreenContentCallback() {
                                 @Override
-                                public void a() {
+                                public void onAdDismissedFullScreenContent() {
                                     Intent intent = new Intent(getApplicationContext(), FinalResultActivity.class);
                                     intent.putExtra("flag", "videos");
                                     startActivity(intent);

@@ -79,8 +79,8 @@ public class LibraryPiecesTest {
         Bundle extras = new Bundle();
         Location where = new Location("test");
         com.google.android.gms.ads.mediation.c_2 banner = new com.google.android.gms.ads.mediation.c_2(
-                context, "{}", server, extras, true, where, 1, 2, "child", p3.e_2.h, "purpose");
-        assertSame(p3.e_2.h, banner.f);
+                context, "{}", server, extras, true, where, 1, 2, "child", com.google.android.gms.ads.AdSize.BANNER, "purpose");
+        assertSame(com.google.android.gms.ads.AdSize.BANNER, banner.f);
         assertEquals("{}", banner.serverParameterJson);
         assertSame(extras, banner.networkExtras);
         assertSame(where, banner.location);

@@ -4,15 +4,12 @@ import android.content.Context;
 import android.util.AttributeSet;
 import android.widget.FrameLayout;
 
-import p3.d_2;
-import p3.e_2;
-
 /**
  * Stand-in for the ad SDK's banner view (not served here): a plain view that keeps its size and
  * unit id and loads no ad.
  */
 public class AdView extends FrameLayout {
-    public e_2 adSize;
+    public AdSize adSize;
     public String adUnitId;
 
     public AdView(Context context) {
@@ -23,7 +20,7 @@ public class AdView extends FrameLayout {
         super(context, attrs);
     }
 
-    public void setAdSize(e_2 adSize) {
+    public void setAdSize(AdSize adSize) {
         this.adSize = adSize;
     }
 
@@ -32,6 +29,6 @@ public class AdView extends FrameLayout {
     }
 
     /** Loads the banner for the request; no ad is served here, so nothing is shown. */
-    public void a(d_2 request) {
+    public void loadAd(AdRequest request) {
     }
 }

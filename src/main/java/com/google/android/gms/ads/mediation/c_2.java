@@ -8,7 +8,7 @@ import androidx.annotation.RecentlyNonNull;
 
 import javax.annotation.ParametersAreNonnullByDefault;
 
-import p3.e_2;
+import com.google.android.gms.ads.AdSize;
 
 /**
  * Parameters are non-null by default, so location and adSize count as non-null unless annotated
@@ -16,7 +16,7 @@ import p3.e_2;
  */
 @ParametersAreNonnullByDefault
 public class c_2 extends a_2 {
-    public final e_2 f;
+    public final AdSize f;
 
     public c_2(@RecentlyNonNull Context context,
                                   @RecentlyNonNull String serverParameterJson,
@@ -27,7 +27,7 @@ public class c_2 extends a_2 {
                                   int gender,
                                   int maxAdContentRating,
                                   @RecentlyNonNull String taggedForChildDirectedTreatment,
-                                  e_2 adSize,
+                                  AdSize adSize,
                                   @RecentlyNonNull String purposeCode) {
         super(context, serverParameterJson, serverParameters, networkExtras,
                 isTesting, location, gender, maxAdContentRating, taggedForChildDirectedTreatment,

@@ -1,13 +1,13 @@
-package p3;
+package com.google.android.gms.ads;
 
 /**
  * Stand-in for the ad SDK's load error (not served here).
  */
-public class i_2 {
+public class LoadAdError {
     public final int code;
     public final String message;
 
-    public i_2(int code, String message) {
+    public LoadAdError(int code, String message) {
         this.code = code;
         this.message = message;
     }

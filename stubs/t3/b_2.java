@@ -1,7 +1,0 @@
-package t3;
-
-/**
- * Stand-in for the ad SDK's initialisation status (not served here).
- */
-public class b_2 {
-}

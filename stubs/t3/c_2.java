@@ -1,8 +1,0 @@
-package t3;
-
-/**
- * Stand-in for the ad SDK's initialisation listener (not served here).
- */
-public interface c_2 {
-    void a(b_2 initializationStatus);
-}
