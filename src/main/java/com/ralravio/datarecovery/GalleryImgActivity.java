@@ -75,7 +75,7 @@ public class GalleryImgActivity extends AppCompatActivity {
             @Override
             public void onInitializationComplete(InitializationStatus initializationStatus) {
                 if(!HomeActivity.adsRemoved) {
-                    para();
+                    loadBannerAd();
                 }
             }
         });
@@ -111,7 +111,7 @@ public class GalleryImgActivity extends AppCompatActivity {
         }
     }
 
-    void para(){
+    void loadBannerAd(){
         if(!HomeActivity.adsRemoved) {
             adView = new AdView(this);
             adView.setAdSize(AdSize.BANNER);
@@ -137,11 +137,8 @@ public class GalleryImgActivity extends AppCompatActivity {
         @Override
         public String doInBackground(String... strings) {
 
-            int startOffset = defaultIndex;
 
-            ArrayList<RecoveredFile> localData = getFiles();
-
-            images = localData;
+            images = getFiles();
 
 
             return null;
@@ -224,8 +221,6 @@ public class GalleryImgActivity extends AppCompatActivity {
                     public void onClick(View v) {
 
                         int position = getAdapterPosition();
-                        RecoveredFile storageData = items.get(position);
-                        Uri uri = storageData.uri;
                         Intent start = new Intent(context, ViewImgActivity.class);
                         start.putExtra("pos", position);
                         context.startActivity(start);

@@ -80,7 +80,7 @@ public class GalleryVidActivity extends AppCompatActivity {
             @Override
             public void onInitializationComplete(InitializationStatus initializationStatus) {
                 if(!HomeActivity.adsRemoved) {
-                    para();
+                    loadBannerAd();
                 }
             }
         });
@@ -113,7 +113,7 @@ public class GalleryVidActivity extends AppCompatActivity {
     }
 
 
-    void para(){
+    void loadBannerAd(){
         if(!HomeActivity.adsRemoved) {
             adView = new AdView(this);
             adView.setAdSize(AdSize.BANNER);
@@ -138,11 +138,8 @@ public class GalleryVidActivity extends AppCompatActivity {
         @Override
         public String doInBackground(String... strings) {
 
-            int startOffset = defaultIndex;
 
-            ArrayList<RecoveredFile> localData = getFiles();
-
-            videos = localData;
+            videos = getFiles();
 
 
             return null;
@@ -159,7 +156,7 @@ public class GalleryVidActivity extends AppCompatActivity {
         }
     }
 
-    public ArrayList<RecoveredFile> vdsPaths = new ArrayList<>();
+    public ArrayList<RecoveredFile> videoPaths = new ArrayList<>();
 
     private ArrayList<RecoveredFile> getFiles() {
 
@@ -170,11 +167,11 @@ public class GalleryVidActivity extends AppCompatActivity {
                 File file = subDirs[i];
                 RecoveredFile storageData = new RecoveredFile();
                 storageData.uri = Uri.fromFile(file);
-                vdsPaths.add(storageData);
+                videoPaths.add(storageData);
             }
         }
 
-        return vdsPaths;
+        return videoPaths;
     }
 
     public static final int defaultIndex = 0;

@@ -165,7 +165,7 @@ public class HomeActivity extends AppCompatActivity implements f_2 {
             @Override
             public void onInitializationComplete(InitializationStatus initializationStatus) {
                 if (!adsRemoved) {
-                    HomeActivity.this.para();
+                    HomeActivity.this.loadBannerAd();
                     loadInterstitialAd();
                 }
             }
@@ -204,7 +204,7 @@ public class HomeActivity extends AppCompatActivity implements f_2 {
         recoveredVideos.setOnClickListener(new TabClickListener(this, 2));
     }
 
-    void para() {
+    void loadBannerAd() {
             adView = new AdView(HomeActivity.this);
             adView.setAdSize(AdSize.BANNER);
             adView.setAdUnitId(getString(R.string.bannerad));
