@@ -16,7 +16,9 @@ import android.os.RemoteException;
 
 import app.recovery.DampedCosineInterpolator;
 import com.google.android.gms.ads.c_2;
-import com.google.android.gms.ads.mediation.e_2;
+import com.google.android.gms.ads.formats.NativeAdOptions;
+import com.google.android.gms.ads.mediation.MediationBannerAdConfiguration;
+import com.google.android.gms.ads.mediation.MediationNativeAdConfiguration;
 import com.ralravio.datarecovery.fcm.FcmFireBaseInstanceIDService;
 import com.squareup.picasso.Picasso;
 import com.squareup.picasso.Request;
@@ -25,7 +27,6 @@ import config.Builder;
 import config.CacheSettings;
 import config.LifecycleCallbacksProxy;
 import config.MessageInfo;
-import config.NativeAdSettings;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -78,17 +79,17 @@ public class LibraryPiecesTest {
         Bundle server = new Bundle();
         Bundle extras = new Bundle();
         Location where = new Location("test");
-        com.google.android.gms.ads.mediation.c_2 banner = new com.google.android.gms.ads.mediation.c_2(
+        MediationBannerAdConfiguration banner = new MediationBannerAdConfiguration(
                 context, "{}", server, extras, true, where, 1, 2, "child", com.google.android.gms.ads.AdSize.BANNER, "purpose");
-        assertSame(com.google.android.gms.ads.AdSize.BANNER, banner.f);
+        assertSame(com.google.android.gms.ads.AdSize.BANNER, banner.adSize);
         assertEquals("{}", banner.serverParameterJson);
         assertSame(extras, banner.networkExtras);
         assertSame(where, banner.location);
         assertEquals(2, banner.maxAdContentRating);
         assertEquals("purpose", banner.purposeCode);
 
-        NativeAdSettings options = new NativeAdSettings();
-        e_2 nativeAd = new e_2(context, "agent", server, extras, false, null, 3, 4, "child", "families", options);
+        NativeAdOptions options = new NativeAdOptions();
+        MediationNativeAdConfiguration nativeAd = new MediationNativeAdConfiguration(context, "agent", server, extras, false, null, 3, 4, "child", "families", options);
         assertSame(options, nativeAd.nativeAdOptions);
         assertEquals("agent", nativeAd.serverParameterJson);
         assertSame(server, nativeAd.serverParameters);

@@ -1,7 +1,7 @@
-package config;
+package com.google.android.gms.ads.formats;
 
 /**
  * Stand-in for the ad SDK's native ad options (not served here).
  */
-public class NativeAdSettings {
+public class NativeAdOptions {
 }

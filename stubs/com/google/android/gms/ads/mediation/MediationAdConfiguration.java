@@ -8,7 +8,7 @@ import android.os.Bundle;
  * Stand-in for the ad SDK's mediation ad configuration (not served here): keeps the arguments
  * that its subclasses pass.
  */
-public class a_2 {
+public class MediationAdConfiguration {
     public final Context context;
     public final String serverParameterJson;
     public final Bundle serverParameters;
@@ -20,9 +20,10 @@ public class a_2 {
     public final String taggedForChildDirectedTreatment;
     public final String purposeCode;
 
-    public a_2(Context context, String serverParameterJson, Bundle serverParameters,
-               Bundle networkExtras, boolean isTesting, Location location, int gender,
-               int maxAdContentRating, String taggedForChildDirectedTreatment, String purposeCode) {
+    public MediationAdConfiguration(Context context, String serverParameterJson,
+                                    Bundle serverParameters, Bundle networkExtras, boolean isTesting,
+                                    Location location, int gender, int maxAdContentRating,
+                                    String taggedForChildDirectedTreatment, String purposeCode) {
         this.context = context;
         this.serverParameterJson = serverParameterJson;
         this.serverParameters = serverParameters;

@@ -6,17 +6,17 @@ import android.os.Bundle;
 
 import javax.annotation.ParametersAreNonnullByDefault;
 
-import config.NativeAdSettings;
+import com.google.android.gms.ads.formats.NativeAdOptions;
 
 @ParametersAreNonnullByDefault
-public class e_2 extends a_2 {
-    public final NativeAdSettings nativeAdOptions;
+public class MediationNativeAdConfiguration extends MediationAdConfiguration {
+    public final NativeAdOptions nativeAdOptions;
 
     /**
-     * Arguments reach a_2 in the given order, with designedForFamilies in the slot where c_2
-     * passes purposeCode.
+     * Arguments reach MediationAdConfiguration in the given order, with designedForFamilies in the
+     * slot where MediationBannerAdConfiguration passes purposeCode.
      */
-    public e_2(
+    public MediationNativeAdConfiguration(
             Context context,
             String requestAgent,
             Bundle serverParameters,
@@ -27,7 +27,7 @@ public class e_2 extends a_2 {
             int maxAdContentRating,
             String taggedForChildDirectedTreatment,
             String designedForFamilies,
-            NativeAdSettings nativeAdOptions) {
+            NativeAdOptions nativeAdOptions) {
         super(context, requestAgent, serverParameters, customEventExtras,
                 isTesting, location, gender, maxAdContentRating,
                 taggedForChildDirectedTreatment, designedForFamilies);

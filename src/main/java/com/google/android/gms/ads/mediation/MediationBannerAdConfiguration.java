@@ -15,10 +15,10 @@ import com.google.android.gms.ads.AdSize;
  * otherwise.
  */
 @ParametersAreNonnullByDefault
-public class c_2 extends a_2 {
-    public final AdSize f;
+public class MediationBannerAdConfiguration extends MediationAdConfiguration {
+    public final AdSize adSize;
 
-    public c_2(@RecentlyNonNull Context context,
+    public MediationBannerAdConfiguration(@RecentlyNonNull Context context,
                                   @RecentlyNonNull String serverParameterJson,
                                   @RecentlyNonNull Bundle serverParameters,
                                   @RecentlyNonNull Bundle networkExtras,
@@ -32,7 +32,8 @@ public class c_2 extends a_2 {
         super(context, serverParameterJson, serverParameters, networkExtras,
                 isTesting, location, gender, maxAdContentRating, taggedForChildDirectedTreatment,
                 purposeCode);
-        // Only the size is kept here; every other argument goes to a_2 in the same order.
-        f = adSize;
+        // Only the size is kept here; every other argument goes to MediationAdConfiguration in the
+        // same order.
+        this.adSize = adSize;
     }
 }
