@@ -174,7 +174,6 @@ public class GalleryImgActivity extends AppCompatActivity {
     }
 
 
-    public static final int defaultIndex = 0;
 
     public class ImageAdapter extends RecyclerView.Adapter {
         public Context context;

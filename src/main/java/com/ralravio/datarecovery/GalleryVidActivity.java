@@ -174,7 +174,6 @@ public class GalleryVidActivity extends AppCompatActivity {
         return videoPaths;
     }
 
-    public static final int defaultIndex = 0;
 
     public class VideoAdapter extends RecyclerView.Adapter {
         public Context context;
